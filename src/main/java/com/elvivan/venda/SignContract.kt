@@ -1,0 +1,7 @@
+package com.elvivan.venda
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class SignContract {//手动签到协议
+}
