@@ -23,3 +23,6 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
   --extra-packages "$extra" -F target/venda.ap_
+# Robolectric brings androidx.test:monitor as an AAR: its classes go on the test class path.
+mkdir -p target/monitor
+for aar in target/test-aars/*.aar; do unzip -qo "$aar" classes.jar -d target/monitor; done
