@@ -54,7 +54,7 @@ class AskTestActivity : BaseActivity(), AskTestView, AskTestView.View {
             mViewPager.currentItem=1
         }
         if("student" == identity) {
-            mPresenter.getSpotState(userId,classRoomId,classId)
+            mPresenter.getSpotState(com.elvivan.venda.util.userId,classRoomId,classId)
         }
     }
 
@@ -64,7 +64,7 @@ class AskTestActivity : BaseActivity(), AskTestView, AskTestView.View {
         if("get_spot_state" == message){
             LogUtil.e("=======spot==asktest====")
             if("student" == identity) {
-                mPresenter.getSpotState(userId,classRoomId,classId)
+                mPresenter.getSpotState(com.elvivan.venda.util.userId,classRoomId,classId)
             }
 
         }

@@ -29,14 +29,12 @@ class AskFragment : BaseFragment(), AskView, AskView.View {
      * throws.
      */
     override val mRecyclerView by lazy { view!!.findViewById(R.id.recyclerView) as RecyclerView }
-    private val mAskDataList = arrayListOf<TestListData.DataBean>()
+    override val mAskDataList = arrayListOf<TestListData.DataBean>()
     /**
      * The adapter wraps this same list instance, so clearing or filling it changes what the
      * adapter shows.
      */
-    override val mAdapter  by lazy { AskAdapter(R.layout.item_ask, getMAskDataList()) }
-
-    override fun getMAskDataList() = mAskDataList
+    override val mAdapter  by lazy { AskAdapter(R.layout.item_ask, mAskDataList) }
 
     override val mSwipeRefreshLayout by lazy {   view!!.findViewById(R.id.homeSwipeRefreshLayout) as SwipeRefreshLayout }
 
@@ -72,7 +70,7 @@ class AskFragment : BaseFragment(), AskView, AskView.View {
         if ("ask_list_refresh" == event.message){
             // Clearing happens for every refresh event, but a reload only follows when the tag is
             // "1"; otherwise the list stays empty.
-            getMAskDataList().clear()
+            mAskDataList.clear()
             if ("1" == event.tag)
                 mPresenter.initData()
         }

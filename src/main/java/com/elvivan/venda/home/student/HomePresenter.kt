@@ -9,8 +9,8 @@ import com.elvivan.venda.base.BaseOperation
 import com.elvivan.venda.group.ClassGroupActivity
 import com.elvivan.venda.http.RetrofitProvider
 import com.elvivan.venda.notification_homework.NotificationHomeworkActivity
-import com.elvivan.venda.util.getCourseName
-import com.elvivan.venda.util.getCourseUrl
+import com.elvivan.venda.util.courseName
+import com.elvivan.venda.util.courseUrl
 
 /**
  * 首页的presenter
@@ -27,8 +27,8 @@ class HomePresenter(val mView: HomeView, val view: HomeView.View) : HomeView.Pre
         mView.mAskTest.setOnClickListener(this)
         mView.mClassGroup.setOnClickListener(this)
         mView.mCourse.setOnClickListener(this)
-        mView.courseName.text = getCourseName()
-        Glide.with(mView.mContext).load(getCourseUrl()).into(mView.imgLogo)
+        mView.courseName.text = courseName
+        Glide.with(mView.mContext).load(courseUrl).into(mView.imgLogo)
     }
 
     /**

@@ -29,6 +29,7 @@ class LoginActivity : BaseActivity(), LoginView, LoginView.View {
             BaseOperation.LOADING -> {
                 progressShow(this, resources.getString(R.string.loading))
             }
+            else -> {}
         }
 
     }

@@ -15,7 +15,7 @@ import com.elvivan.venda.api.LoginSelectTeacherData
 import com.elvivan.venda.base.BaseActivity
 import com.elvivan.venda.base.BaseOperation
 import com.elvivan.venda.event.NormalEvent
-import com.elvivan.venda.util.setUsersSelected
+import com.elvivan.venda.util.usersSelected
 
 import java.util.ArrayList
 
@@ -44,7 +44,7 @@ class LoginSelectActivity : BaseActivity(), LoginSelectView, LoginSelectView.Vie
             // The selection is stored as done and both refresh events go out before finish, so
             // their listeners update while this screen closes.
             BaseOperation.LOGIN_SELECT_FINISH -> {
-                setUsersSelected(true)
+                usersSelected = true
                 EventBus.getDefault().post(NormalEvent("center_refresh"))
                 EventBus.getDefault().post(NormalEvent("refresh_home"))
                 finish()

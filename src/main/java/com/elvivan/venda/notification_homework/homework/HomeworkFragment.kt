@@ -32,11 +32,7 @@ class HomeworkFragment : BaseFragment(), HomeworkView, HomeworkView.View {
         progressCancel()
     }
 
-    override fun getHomeWorkDataList(): ArrayList<GetNotificationData.DataBean> {
-        return homeWorkDataList
-    }
-
-    private val homeWorkDataList = ArrayList<GetNotificationData.DataBean>()
+    override val homeWorkDataList = ArrayList<GetNotificationData.DataBean>()
     override fun getContentView(): Int = R.layout.fragment_home_work
 
     override val mContext: Context by lazy { context }
@@ -46,7 +42,7 @@ class HomeworkFragment : BaseFragment(), HomeworkView, HomeworkView.View {
     /**
      * The adapter shares homeWorkDataList itself, not a copy.
      */
-    override val mAdapter: HomeWorkAdapter by lazy { HomeWorkAdapter(R.layout.item_home_work, getHomeWorkDataList()) }
+    override val mAdapter: HomeWorkAdapter by lazy { HomeWorkAdapter(R.layout.item_home_work, homeWorkDataList) }
 
 
     val mPresenter: HomeworkPresenter by lazy { HomeworkPresenter(this, this) }
@@ -81,7 +77,7 @@ class HomeworkFragment : BaseFragment(), HomeworkView, HomeworkView.View {
             }
             // The adapter was built over this same list, so clearing it empties the shown items
             // before the presenter reloads them.
-            getHomeWorkDataList().clear()//清空数据
+            homeWorkDataList.clear()//清空数据
             mPresenter.initData()//刷新数据
         }
     }

@@ -37,7 +37,7 @@ class NotificationDetailPresenter(private val mView: NotificationDetailView, val
                 .subscribe({ t ->
                     if (t.code == 0) {
                         EventBus.getDefault().post(NormalEvent("get_spot_state"))
-                        view.onSuccess<CommentData>(BaseOperation.STUDENT_SEE, t)
+                        view.onSuccess(BaseOperation.STUDENT_SEE, t)
                     } else {
                         view!!.onFail(BaseOperation.STUDENT_SEE, t.msg)
                     }
@@ -98,7 +98,7 @@ class NotificationDetailPresenter(private val mView: NotificationDetailView, val
                         // The file entries are appended before onSuccess, so the view sees them
                         // when the callback runs.
                         mView.noticeInfoList.addAll(dataBean.file)
-                        view.onSuccess<GetNotificationData>(BaseOperation.GET_NOTICEINFO, t)
+                        view.onSuccess(BaseOperation.GET_NOTICEINFO, t)
                     } else {
                         view.onFail(BaseOperation.GET_NOTICEINFO, t.msg)
                     }
@@ -120,7 +120,7 @@ class NotificationDetailPresenter(private val mView: NotificationDetailView, val
                         mView.mStatus.visibility = View.GONE
                         mView.mNoticeContent.setText(dataBean.notice_content)
                         mView.noticeInfoList.addAll(dataBean.file)
-                        view.onSuccess<GetNotificationData>(BaseOperation.GET_NOTICEINFO, t)
+                        view.onSuccess(BaseOperation.GET_NOTICEINFO, t)
                     } else {
                         view.onFail(BaseOperation.GET_NOTICEINFO, t.msg)
                     }

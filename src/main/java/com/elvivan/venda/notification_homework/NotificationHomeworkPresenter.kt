@@ -1,0 +1,101 @@
+package com.elvivan.venda.notification_homework
+
+import android.content.Intent
+import android.support.design.widget.TabLayout
+import android.view.View
+
+import com.google.gson.Gson
+import com.elvivan.commonlibs.util.util.LogUtil
+import com.elvivan.venda.R
+import com.elvivan.venda.base.BaseOperation
+import com.elvivan.venda.event.NormalEvent
+import com.elvivan.venda.http.RetrofitProvider
+import com.elvivan.venda.notification_homework.homework.HomeworkFragment
+import com.elvivan.venda.notification_homework.notification.NotificationFragment
+import com.elvivan.venda.notification_homework.publish.PublishNoticeWorkActivity
+import com.elvivan.venda.util.identity
+
+import org.greenrobot.eventbus.EventBus
+
+class NotificationHomeworkPresenter(val mView : NotificationHomeworkView, val view : NotificationHomeworkView.View): NotificationHomeworkView.Presenter, View.OnClickListener {
+
+    fun initData() {
+        mView.mTopTitle.setText(R.string.notification_homework) //设置标题
+        mView.mRightText.setText("+ 发布")
+        mView.mFragmentList.add(NotificationFragment::class.java.newInstance())
+        mView.mFragmentList.add(HomeworkFragment::class.java.newInstance())
+        mView.mViewPager.adapter = CommonPagerAdapter(mView.mTitles,mView.mFragmentList, mView.mFragmentManager)
+        mView.mViewPager.offscreenPageLimit = mView.mFragmentList.size
+        mView.mTabLayout.setupWithViewPager(mView.mViewPager)
+
+        if("student" == identity) {
+            mView.mRightText.visibility = View.GONE
+        }else if("teacher" == identity) {
+            mView.mRightText.visibility = View.VISIBLE
+        }
+
+        mView.mTabLayout.addOnTabSelectedListener(object :TabLayout.OnTabSelectedListener{
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                LogUtil.e("=====onTabReselected=====")
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                LogUtil.e("=====onTabUnselected=====")
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                LogUtil.e("=====onTabSelected=====")
+                if(tab.position == 0){
+                    EventBus.getDefault().post(NormalEvent("notice_list_refresh","1"))
+                }else{
+                    EventBus.getDefault().post(NormalEvent("homework_list_refresh","1"))
+                }
+            }
+        })
+
+        mView.mRightText.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        if(v == mView.mRightText) {
+            val intent = Intent(mView.mContext,PublishNoticeWorkActivity::class.java)
+            val currentItem = mView.mViewPager.currentItem
+            when(currentItem) {
+                0 -> {
+                    intent.putExtra("type","notice")
+                }
+                1 -> {
+                    intent.putExtra("type","homework")
+                }
+            }
+            mView.mContext.startActivity(intent)
+        }
+    }
+
+
+    override fun getSpotState(user_id: String, classroom_id: String, class_id: String) {
+        RetrofitProvider.getInstance().getSpotState(user_id,classroom_id,class_id)
+                .compose(RetrofitProvider.applyScheduler())
+                .subscribe({
+                    LogUtil.e("---resultnotification----" + Gson().toJson(it))
+                    if (it.code == 0) {
+                        if(it.data.notice > 0) {
+                            mView.mDot1.visibility = View.VISIBLE
+                        }else{
+                            mView.mDot1.visibility = View.GONE
+                        }
+                        if(it.data.task > 0) {
+                            mView.mDot2.visibility = View.VISIBLE
+                        }else{
+                            mView.mDot2.visibility = View.GONE
+                        }
+                        view.onSuccess(BaseOperation.GET_SPOT_STATE,it)
+                    } else {
+                        view.onFail(BaseOperation.GET_SPOT_STATE, it.msg)
+                    }
+                }, {
+                    view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage)
+                })
+    }
+
+}
