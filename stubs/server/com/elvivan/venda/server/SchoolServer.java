@@ -89,6 +89,13 @@ public final class SchoolServer {
      */
     private void addParts() {
         new CoreRoutes(this);
+        new NoticeRoutes(this);
+        new QuizTeacherRoutes(this);
+        new QuizStudentRoutes(this);
+        new SignRoutes(this);
+        new ChatRoutes(this);
+        new CenterRoutes(this);
+        new CourseRoutes(this);
     }
 
     /** Registers a handler for a path as WebService1 names it ("apps/index/login"). */
