@@ -157,9 +157,8 @@ public class ClassGroupActivity extends BaseActivity implements GroupView.View, 
     @Override
     public void onSuccess(@NotNull BaseOperation operation, @NotNull Object data) {
         if (operation.equals(BaseOperation.ADD_CLASS_CHAT)) {
-            // After a send, fetches messages newer than the last one loaded. This also needs a
-            // non-empty list.
-            int id = adapter.getData().get(adapter.getData().size() - 1).getClass_chat_id();
+            // After a send, fetches messages newer than the last one loaded (all, for an empty list).
+            int id = adapter.getData().isEmpty() ? 0 : adapter.getData().get(adapter.getData().size() - 1).getClass_chat_id();
             type = "3"; //刷新
             mPresenter.getClassChatList(classGroupId + "", type, id + "");
         }
@@ -239,9 +238,8 @@ public class ClassGroupActivity extends BaseActivity implements GroupView.View, 
             // is in flight. The tick still reschedules itself.
             if (!isLoading) {  //轮询
                 isLoading =true;
-                // The anchor is the newest loaded message's id. This assumes at least one message
-                // is loaded.
-                int id = adapter.getData().get(adapter.getData().size() - 1).getClass_chat_id();
+                // The anchor is the newest loaded message's id (0 while none is loaded).
+                int id = adapter.getData().isEmpty() ? 0 : adapter.getData().get(adapter.getData().size() - 1).getClass_chat_id();
                 type = "3";
                 mPresenter.getClassChatList(classGroupId + "", type, id + "");
             }
