@@ -88,6 +88,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements CenterView
      */
     private void initView() {
         mPresenter = new CenterPresenter(EditPersonalInfoActivity.this, EditPersonalInfoActivity.this);
+        httpType = SpConstantKt.getHttp_type();
         imgIcon = (RelativeLayout) findViewById(R.id.relativeIcon);
         imgHead = (RoundedImageView) findViewById(R.id.img_head);
         saveAndCommit = (TextView) findViewById(R.id.saveAndCommit);
