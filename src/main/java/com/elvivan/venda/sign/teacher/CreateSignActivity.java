@@ -144,8 +144,8 @@ public class CreateSignActivity extends BaseActivity implements SignView.View, V
             @Override
             protected void onSingleClick(View v) {
 
-                // isFastClick is only ever set to true, in onFastClick. After the first fast
-                // click, taps on this button send nothing while this instance lives.
+                // isFastClick stays false: CustomClickListener itself drops a tap that comes
+                // within a second of the last one sent.
                 if (!isFastClick){
                     if ("1".equals(signType)){
                         // The page stays 1 in this class, and 10 is passed with it on every create
@@ -165,7 +165,6 @@ public class CreateSignActivity extends BaseActivity implements SignView.View, V
             @Override
             protected void onFastClick(View v) {
 
-                isFastClick = true;
             }
         });
 
@@ -205,7 +204,7 @@ public class CreateSignActivity extends BaseActivity implements SignView.View, V
 
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String message) {
-        // isFastClick is unchanged on failure, so tapping again retries the request.
+        // Tapping again retries the request.
         showMessage("onekeyFail"+message);
     }
 }
