@@ -54,12 +54,14 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
     }
 
     /**
-     * Requests the teacher list again for the current page. It is posted 50 seconds after every
+     * Requests the teacher list again from the first page. It is posted 50 seconds after every
      * successful teacher fetch, so polling repeats for as long as fetches keep succeeding.
      */
     var runnable = object : Runnable {
         override fun run() {
             try {
+                page = 1
+                mView.mAskDataList.clear()
                 getAskListT(classId, "2", classRoomId, page.toString())
             } catch (e: Exception) {
                 Log.e("********", e.toString())
@@ -113,6 +115,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
 
 
         // 拉取问卷列表
+        page = 1
         if ("student".equals(identity)) {
             getAskListS(classId, userId, "2", classRoomId, page.toString())
         } else {
@@ -221,8 +224,9 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
                         }
 
                         mView.mAdapter.notifyDataSetChanged()
-                        // Each successful teacher fetch schedules another run of runnable on the
+                        // Each successful teacher fetch (re)schedules the one runnable on the
                         // view's handler.
+                        mView.mHandler.removeCallbacks(runnable)
                         mView.mHandler.postDelayed(runnable, 50000L) //50秒后再次执行runnable
 
                         view.onSuccess(BaseOperation.GET_TESTLIST, it)

@@ -119,6 +119,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
 
         // The first page is fetched only after the listeners above are attached. Teachers use the
         // teacher endpoint, and everyone else uses the student one with userId.
+        page = 1
         if (identity == "teacher") {
             getTestListT(classId, "1", classRoomId, page.toString())
         } else {
@@ -156,6 +157,8 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
             // An exception from the timed reload is logged here instead of escaping to the
             // handler's looper.
             try {
+                page = 1
+                mView.mTestDataList.clear()
                 getTestListT(classId, "1", classRoomId, page.toString())//执行定时器内的方法
             } catch (e: Exception) {
                 Log.e("********", e.toString())
@@ -239,9 +242,10 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                         } else {
                             mView.mNodataLayout.visibility = View.GONE
                         }
-                        // Each successful teacher load schedules the runnable again 50 seconds
-                        // later, and the runnable calls this method. Polling therefore repeats for
+                        // Each successful teacher load (re)schedules the one runnable 50 seconds
+                        // later, and the runnable reloads the first page. Polling therefore repeats for
                         // as long as loads keep succeeding. The student list never schedules it.
+                        mView.mHandler.removeCallbacks(runnable)
                         mView.mHandler.postDelayed(runnable, 50000L)
                         view.onSuccess(BaseOperation.GET_TESTLIST, data)
                     } else {
@@ -277,6 +281,8 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({ data ->
                     if (data.code == 0) {
+                        page = 1
+                        mView.mTestDataList.clear()
                         getTestListT(classId, "1", classRoomId, page.toString())
                         Toast.makeText(mView.mContext, data.msg, Toast.LENGTH_SHORT).show()
                         view.onSuccess(BaseOperation.START_QUIZE, data)

@@ -85,7 +85,7 @@ public class TestDetailTActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSuccess(@NotNull BaseOperation baseOperation, @NotNull Object obj) {
-
+        if (baseOperation != BaseOperation.GET_TEST_DETAIL) return;
         List<TestDetailData.DataBean> dataList = ((TestDetailData)obj).getData();
         // Appends to the list the adapter holds; rows already present are kept.
         listData.addAll(dataList);
