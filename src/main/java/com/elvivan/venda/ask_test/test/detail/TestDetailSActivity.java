@@ -421,7 +421,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
             TestDetailDataS testDetailDataS = (TestDetailDataS) data;
             if (testDetailDataS.getState() == 2) {
                 showMessage("考试已结束");
-                mPresenter.getTestDetarlS(quize_id, questionnaireId);
+                finish();
                 return;
             }
             allData = testDetailDataS.getData();
@@ -468,7 +468,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 Intent intent = new Intent(TestDetailSActivity.this, TestDetailSActivity.class);
                 intent.putExtra("id", questionnaireId);
                 intent.putExtra("quize_id", quize_id);
-                intent.putExtra("title", getTitle());
+                intent.putExtra("title", title);
                 intent.putExtra("type", "2");
                 intent.putExtra("ask", ask);
                 intent.putExtra("endTime", "");
@@ -479,7 +479,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                     Intent intent = new Intent(TestDetailSActivity.this, TestDetailSActivity.class);
                     intent.putExtra("id", questionnaireId);
                     intent.putExtra("quize_id", quize_id);
-                    intent.putExtra("title", getTitle());
+                    intent.putExtra("title", title);
                     intent.putExtra("type", "2");
                     intent.putExtra("ask", ask);
                     intent.putExtra("endTime", "");

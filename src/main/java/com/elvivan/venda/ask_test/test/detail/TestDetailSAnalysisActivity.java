@@ -184,6 +184,7 @@ public class TestDetailSAnalysisActivity extends BaseActivity implements TestDet
         } else if (v.getId() == R.id.tv_see_order) {
             Intent intent = new Intent(this, TestOrderActivity.class);
             intent.putExtra("id", questionnaireId);
+            intent.putExtra("quize_id", quize_id);
             startActivity(intent);
         } else if (v.getId() == R.id.preTest) {
             //上一题
@@ -230,9 +231,8 @@ public class TestDetailSAnalysisActivity extends BaseActivity implements TestDet
                 rightAnswer += dataBeanList.get(quesNum).getQuestions().getAnswer().get(j).getAnswer_content() + "、";
             }
         }
-        // Drops the trailing "、": "A、C、" becomes "A、C". This needs at least one correct option, or
-        // substring gets -1.
-        String correctAnswer = rightAnswer.substring(0, rightAnswer.length() - 1);
+        // Drops the trailing "、": "A、C、" becomes "A、C"; with no correct option it stays "".
+        String correctAnswer = rightAnswer.substring(0, Math.max(0, rightAnswer.length() - 1));
         // Type 3 is labelled multi choice and type 4 true/false. Any other type is labelled single
         // choice.
         if (dataBeanList.get(quesNum).getQuestions().getQuestions_type() == 3) {

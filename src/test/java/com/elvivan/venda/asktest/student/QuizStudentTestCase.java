@@ -1,0 +1,111 @@
+package com.elvivan.venda.asktest.student;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elvivan.venda.AppTestCase;
+import com.elvivan.venda.R;
+import com.elvivan.venda.ask_test.AskTestActivity;
+import com.elvivan.venda.ask_test.ask.AskFragment;
+import com.elvivan.venda.ask_test.test.TestFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the student's exam and questionnaire tests: the hub's lists, rows, answer boxes, sheets. */
+abstract class QuizStudentTestCase extends AppTestCase {
+
+    AskTestActivity openHub(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskTestActivity.class);
+        if (type != null) intent.putExtra("type", type);
+        AskTestActivity hub = open(AskTestActivity.class, intent);
+        waitUntil("both lists", () -> exams(hub).getMTestDataList().size() == 3 && asks(hub).getMAskDataList().size() == 2);
+        return hub;
+    }
+
+    static TestFragment exams(AskTestActivity hub) {
+        return (TestFragment) hub.getMFragmentList().get(0);
+    }
+
+    static AskFragment asks(AskTestActivity hub) {
+        return (AskFragment) hub.getMFragmentList().get(1);
+    }
+
+    static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Taps the list row at a position, as a finger would. */
+    static void tapRow(RecyclerView list, int position) {
+        settle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    static String title(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.tv_textTitle)).getText().toString();
+    }
+
+    /** Ticks (or unticks) the answer box of the shown question whose text is answer. */
+    static void pick(Activity detail, String answer) {
+        settle();
+        RecyclerView answers = detail.findViewById(R.id.recyclerView);
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            View row = answers.getChildAt(i);
+            if (answer.equals(((TextView) row.findViewById(R.id.tv_answer_content)).getText().toString())) {
+                row.findViewById(R.id.checkbox).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no answer " + answer + " in " + texts(answers));
+    }
+
+    /** The answers of the shown question whose boxes are ticked, one per line. */
+    static String ticked(Activity detail) {
+        settle();
+        RecyclerView answers = detail.findViewById(R.id.recyclerView);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < answers.getChildCount(); i++) {
+            View row = answers.getChildAt(i);
+            if (((CheckBox) row.findViewById(R.id.checkbox)).isChecked()) {
+                out.append(((TextView) row.findViewById(R.id.tv_answer_content)).getText()).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The student's answer sheet of a quiz on the server, or null. */
+    JsonObject sheet(int quizId, int userId) {
+        for (JsonObject s : server.state.where("quiz_answers", "quiz_id", quizId)) {
+            if (s.get("user_id").getAsInt() == userId) return s;
+        }
+        return null;
+    }
+
+    /** The sheet's stored answer to a question ("" for none). */
+    static String answer(JsonObject sheet, int questionsId) {
+        for (JsonElement e : sheet.getAsJsonArray("answers")) {
+            if (e.getAsJsonObject().get("questions_id").getAsInt() == questionsId) {
+                return e.getAsJsonObject().get("user_answer").getAsString();
+            }
+        }
+        return "";
+    }
+}
