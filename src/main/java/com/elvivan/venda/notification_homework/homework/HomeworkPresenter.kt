@@ -33,6 +33,7 @@ class HomeworkPresenter(val mView: HomeworkView, val view: HomeworkView.View) : 
     val commonListData= ArrayList<CommonListData>()
 
     fun initData() {
+        page = 1
         commonListData.clear()
         // This is the only option shown in the teacher's long-press dialog.
         commonListData.add(CommonListData("1", "删除作业"))
@@ -45,7 +46,7 @@ class HomeworkPresenter(val mView: HomeworkView, val view: HomeworkView.View) : 
                 dialog.show()
                 dialog.setOnClickBottomListener(object :CommonListDialog.OnClickItemListener{
                     override fun onPositiveClick(index: Int, title: String, remark: String) {
-                        deleteItem(mView.homeWorkDataList[index].notice_id)
+                        deleteItem(mView.homeWorkDataList[i].notice_id)
                     }
 
                 })

@@ -40,6 +40,7 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
     }
 
     fun initData() {
+        page = 1
         commonListData.clear()
         commonListData.add(CommonListData("1", "删除通知"))
         mView.mRecyclerView.layoutManager = LinearLayoutManager(mView.mContext, LinearLayoutManager.VERTICAL, false)

@@ -1,0 +1,81 @@
+package com.elvivan.venda.notice;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elvivan.venda.event.NormalEvent;
+import com.elvivan.venda.notification_homework.NotificationHomeworkActivity;
+import com.elvivan.venda.notification_homework.homework.HomeworkFragment;
+import com.elvivan.venda.notification_homework.notification.NotificationFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class NoticeListTest extends NoticeTestCase {
+
+    /** Job 2 as a student: newest first with read marks, a second page that ends load-more, reload from page 1. */
+    @Test
+    public void studentNoticeListPagesAndShowsReadMarks() {
+        student();
+        addOlder(1, 10, 11); // 13 notices: a page of 10, then a short page of 3
+        NotificationHomeworkActivity tabs = openTabs(null);
+        NotificationFragment notices = notices(tabs);
+        RecyclerView list = notices.getMRecyclerView();
+        waitUntil("page 1", () -> notices.getNotificationDataList().size() == 10);
+        assertEquals("本周实验课调到周四\n2024-03-08 14:30:00\n已读\n", row(list, 0));
+        assertEquals("课程资料已上传\n2024-03-05 10:00:00\n未读\n", row(list, 1));
+
+        scrollToEnd(list);
+        waitUntil("page 2", () -> notices.getNotificationDataList().size() == 13);
+        assertEquals("旧条目 20", notices.getNotificationDataList().get(12).getNotice_title());
+
+        // the short page ended load-more: reaching the end again asks for no page 3
+        addOlder(1, 5, 31);
+        scrollToEnd(list);
+        long until = System.currentTimeMillis() + 500;
+        waitUntil("time for a page 3", () -> System.currentTimeMillis() > until);
+        assertEquals(13, notices.getNotificationDataList().size());
+
+        // a reload after load-more starts again from page 1
+        list.scrollToPosition(0);
+        EventBus.getDefault().post(new NormalEvent("notice_list_refresh", "0"));
+        waitUntil("reload", () -> notices.getNotificationDataList().size() == 10);
+        assertEquals("本周实验课调到周四", notices.getNotificationDataList().get(0).getNotice_title());
+    }
+
+    /** Job 2 as a teacher: the homework list pages, pulls to refresh and reloads from page 1; no read marks. */
+    @Test
+    public void teacherHomeworkListPagesAndRefreshes() throws Exception {
+        teacher();
+        addOlder(2, 9, 11); // 11 homework items
+        NotificationHomeworkActivity tabs = openTabs("homework");
+        HomeworkFragment homework = homework(tabs);
+        RecyclerView list = homework.getMRecyclerView();
+        waitUntil("page 1", () -> homework.getHomeWorkDataList().size() == 10);
+        assertEquals("第二章编程作业\n编写一个计算器类，周五前提交。\n2024-03-06 16:00:00\n", row(list, 0));
+        scrollToEnd(list);
+        waitUntil("page 2", () -> homework.getHomeWorkDataList().size() == 11);
+
+        server.state.find("notices", "notice_id", 5).addProperty("notice_title", "第二章编程作业（改）");
+        list.scrollToPosition(0);
+        pull(homework.getMSwipeRefreshLayout());
+        waitUntil("refreshed", () -> !homework.getMSwipeRefreshLayout().isRefreshing());
+        assertEquals(10, homework.getHomeWorkDataList().size());
+        assertTrue(row(list, 0), row(list, 0).startsWith("第二章编程作业（改）\n"));
+
+        scrollToEnd(list);
+        waitUntil("page 2 again", () -> homework.getHomeWorkDataList().size() == 11);
+        list.scrollToPosition(0);
+        EventBus.getDefault().post(new NormalEvent("homework_list_refresh", "1"));
+        waitUntil("reload", () -> homework.getHomeWorkDataList().size() == 10);
+
+        // the teacher's notices carry no read marks
+        waitUntil("notices", () -> notices(tabs).getNotificationDataList().size() == 3);
+        String first = row(notices(tabs).getMRecyclerView(), 0);
+        assertEquals("本周实验课调到周四\n2024-03-08 14:30:00\n", first);
+        assertFalse(first.contains("已读"));
+    }
+}
