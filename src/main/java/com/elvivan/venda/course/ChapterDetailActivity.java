@@ -134,6 +134,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
                     case "rm":
                     case "mp4":
                     case "flv":
+                        videoExists = "";
                         downloadVedioFile(fileUrl, chapterDetailData.get(position).getFile().getFile_name(),
                                 chapterDetailData.get(position).getFile().getFile_category(), chapterDetailData.get(position).getFile().getFile_id()+"",
                                 httpType, new downloadFileListener() {

@@ -75,7 +75,7 @@ public class CourseActivity extends BaseActivity implements CourseView.View{
         mItemSet= new ArrayList<>();
         for (int i = 0; i < listData.size(); i++) {
             ArrayList<String> set = new ArrayList<>();
-            for (int j = 0; j < listData.get(i).getChildren().size(); j++) {
+            for (int j = 0; listData.get(i).getChildren() != null && j < listData.get(i).getChildren().size(); j++) {
                 set.add(listData.get(i).getChildren().get(j).getCourse_list_name());
             }
             mItemSet.add(set);

@@ -103,7 +103,7 @@ public class CourseFragment extends BaseFragment implements CourseView.View {
     /**
      * Rebuilds the group titles and child titles from listData, then installs a new adapter on
      * every call. On the first call listData is empty, so the list shows nothing. A group whose
-     * children are null or empty adds no entry to mItemSet.
+     * children are null or empty adds an empty entry to mItemSet.
      */
     private void initData() {
         mGroupList = new ArrayList<>();
@@ -119,7 +119,7 @@ public class CourseFragment extends BaseFragment implements CourseView.View {
                     list.add(listData.get(i).getChildren().get(j).getCourse_list_name());
                 }
                 mItemSet.add(list);
-            }
+            } else mItemSet.add(new ArrayList<>());
         }
 
         // "fragment" sends child clicks to goToCourseInfo on this fragment.

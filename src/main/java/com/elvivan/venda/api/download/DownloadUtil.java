@@ -38,7 +38,7 @@ public class DownloadUtil {
         // The callback executor is a new single background thread, so disk writes and every
         // listener callback run off the main thread.
         Retrofit mRetrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl) //设置网络请求的Url地址
+                .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") //设置网络请求的Url地址
                 .callbackExecutor(Executors.newSingleThreadExecutor())
                 .build();
 
