@@ -61,7 +61,7 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
         assertEquals("1", running.getStringExtra("type"));
         assertEquals("2", running.getStringExtra("quize_id"));
         assertEquals("602", running.getStringExtra("id"));
-        assertEquals("2099-12-31 23:00:00", running.getStringExtra("endTime"));
+        assertEquals("2050-12-31 23:00:00", running.getStringExtra("endTime"));
         assertEquals("Java 期中考试", running.getStringExtra("title"));
 
         tapRow(exams, 2); // quiz 1
