@@ -102,8 +102,11 @@ public class CenterTest extends AppTestCase {
         login.findViewById(R.id.tv_login).performClick();
         waitUntil("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.tv_pwd, "654321");
-        login.findViewById(R.id.tv_login).performClick();
         ShadowActivity shadow = shadowOf(login);
+        while (shadow.getNextStartedActivity() != null) {
+            // drops what the screens started before this login (the home's permission request)
+        }
+        login.findViewById(R.id.tv_login).performClick();
         waitUntil("the login", () -> shadow.peekNextStartedActivity() != null);
         assertEquals(LoginSelectActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChapterFilesTest extends AppTestCase {
     /** Where downloads go; a fresh folder per test under Robolectric. */
     private final File venda = new File(Environment.getExternalStorageDirectory(), "venda");
-
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     private static RecyclerView list(Activity chapter) {
         return chapter.findViewById(R.id.chapter_recyclerView);

@@ -17,9 +17,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The chapter tree: the course tab of both homes, and CourseActivity. */
 public class CourseTreeTest extends AppTestCase {
-
-    static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     /** Checks the course tab and returns its view once the chapters have arrived. */
     private View courseTab(AppCompatActivity home) {

@@ -16,10 +16,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the notice and homework tests: the tab screen, its two lists, their rows. */
 abstract class NoticeTestCase extends AppTestCase {
@@ -38,11 +34,6 @@ abstract class NoticeTestCase extends AppTestCase {
 
     static HomeworkFragment homework(NotificationHomeworkActivity tabs) {
         return (HomeworkFragment) tabs.getMFragmentList().get(1);
-    }
-
-    /** Lets the views lay out (frames run on the clock). */
-    static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The shown texts of one list row, laid out; "" when the row isn't there. */

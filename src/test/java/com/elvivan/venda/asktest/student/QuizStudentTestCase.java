@@ -18,10 +18,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the student's exam and questionnaire tests: the hub's lists, rows, answer boxes, sheets. */
 abstract class QuizStudentTestCase extends AppTestCase {
@@ -40,10 +36,6 @@ abstract class QuizStudentTestCase extends AppTestCase {
 
     static AskFragment asks(AskTestActivity hub) {
         return (AskFragment) hub.getMFragmentList().get(1);
-    }
-
-    static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Taps the list row at a position, as a finger would. */

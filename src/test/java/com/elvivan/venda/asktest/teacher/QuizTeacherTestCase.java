@@ -22,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the teacher's exam and questionnaire tests: the hub, its two lists, dialogs, the time picker. */
 abstract class QuizTeacherTestCase extends AppTestCase {
@@ -44,10 +40,6 @@ abstract class QuizTeacherTestCase extends AppTestCase {
 
     static AskFragment asks(AskTestActivity hub) {
         return (AskFragment) hub.getMFragmentList().get(1);
-    }
-
-    static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** The row view at a position, laid out. */
