@@ -1,7 +1,6 @@
 package com.elvivan.venda.notice;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 /** Helpers of the notice and homework tests: the tab screen, its two lists, their rows. */
 abstract class NoticeTestCase extends AppTestCase {
@@ -47,20 +45,6 @@ abstract class NoticeTestCase extends AppTestCase {
     static void tap(RecyclerView list, int position) {
         settle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Scrolls the list to its last row, as a swipe up would: binding it asks for the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
-    }
-
-    /** Pulls the list down: runs the refresh listener the layout was given. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     /** Adds n older items of a type (1 notice, 2 homework) to classroom 301/class 200 on the server. */

@@ -2,7 +2,6 @@ package com.elvivan.venda.asktest.teacher;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,18 +52,6 @@ abstract class QuizTeacherTestCase extends AppTestCase {
     static String row(RecyclerView list, int position) {
         View v = rowView(list, position);
         return v == null ? "" : texts(v);
-    }
-
-    static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
-    }
-
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
     /** Adds a quiz of paper 601 (exam) or 603 (questionnaire) to classroom 301 on the server. */
