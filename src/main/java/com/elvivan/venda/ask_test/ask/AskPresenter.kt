@@ -137,7 +137,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
         mView.mSwipeRefreshLayout.setOnRefreshListener {
             //请求网络
             page = 1
-            // Cleared before fetching because responses append to the list rather than replace it.
+            // Cleared before fetching; a reply for page 1 replaces the list, later pages append to it.
             mView!!.mAskDataList?.clear()
             if ("student".equals(identity)) {
                 getAskListS(classId, userId, "2", classRoomId, page.toString())
@@ -156,6 +156,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
                     mView.mSwipeRefreshLayout.isRefreshing = false
                     if (it.code == 0) {
 
+                        if (page.equals("1")) mView.mAskDataList.clear()
                         // With pageSize 10, a page of 10 items keeps load-more enabled, while a
                         // page of 7 items ends it.
                         if (!it.data.isEmpty()) {
@@ -203,6 +204,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
                     LogUtil.e("---success问卷---" + Gson().toJson(it))
                     if (it.code == 0) {
 
+                        if (page.equals("1")) mView.mAskDataList.clear()
                         if (!it.data.isEmpty()) {
                             mView.mAskDataList.addAll(it.data)
 

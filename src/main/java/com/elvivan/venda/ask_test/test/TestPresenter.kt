@@ -138,8 +138,8 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
 
         }, mView.mRecyclerView)
         mView.mSwipeRefreshLayout.setOnRefreshListener {
-            // Results are appended, so the page counter resets and the list is cleared before
-            // fetching. Otherwise the first page would be added after the old rows.
+            // Later pages are appended, so the page counter resets before fetching; a reply for
+            // page 1 replaces the rows.
             page = 1
             mView.mTestDataList.clear()
             if (identity == "student") {
@@ -167,8 +167,8 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
     }
 
     /**
-     * Fetches one page of the student's test list and appends it. The refresh spinner is cleared
-     * on any server reply, whether its code is 0 or not.
+     * Fetches one page of the student's test list and appends it; page 1 replaces the list. The
+     * refresh spinner is cleared on any server reply, whether its code is 0 or not.
      */
     override fun getTestListS(class_id: String, user_id: String, questionnaire_type: String, classroom_id: String, page: String) {
         RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page.toString(), "10")
@@ -176,10 +176,11 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                 .subscribe({ data ->
                     mView.mSwipeRefreshLayout.isRefreshing = false
                     if (data.code == 0) {
+                        if (page == "1") mView.mTestDataList.clear()
                         if (data.data.isNotEmpty()) {
                             mView.mTestDataList.addAll(data.data)
                             // The adapter is handed the whole accumulated list, not just this
-                            // page, so any caller that starts over must clear it first.
+                            // page; a reply for page 1 has cleared it above.
                             mView.mAdapter.setNewData(mView.mTestDataList)
                             // A page shorter than pageSize means the server has nothing further.
                             // With 23 items the pages hold 10, 10 and 3, and the third one stops
@@ -223,6 +224,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                 .subscribe({ data ->
                     mView.mSwipeRefreshLayout.isRefreshing = false
                     if (data.code == 0) {
+                        if (page == "1") mView.mTestDataList.clear()
                         if (data.data.isNotEmpty()) {
                             mView.mTestDataList.addAll(data.data)
                             mView.mAdapter.setNewData(mView.mTestDataList)

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.elvivan.venda.R;
+import com.elvivan.venda.api.TestListData;
 import com.elvivan.venda.ask_test.AskTestActivity;
 import com.elvivan.venda.ask_test.test.detail.TestDetailSActivity;
 import com.elvivan.venda.event.NormalEvent;
@@ -81,6 +83,25 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
         Activity late = open(TestDetailSActivity.class, running);
         waitUntil("closed", late::isFinishing);
         assertEquals("考试已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving an opened exam with 返回 posts the list's refresh twice; the list still holds each exam once. */
+    @Test
+    public void leavingAnExamListsEachExamOnce() throws Exception {
+        student();
+        AskTestActivity hub = openHub("test");
+        tapRow(exams(hub).getMRecyclerView(), 1); // quiz 2, running
+        Activity exam = openNext(hub);
+        tap(exam, R.id.back);
+        long end = System.currentTimeMillis() + 1000; // both replies land within this
+        while (System.currentTimeMillis() < end) {
+            settle();
+            Thread.sleep(20);
+        }
+        StringBuilder ids = new StringBuilder();
+        for (TestListData.DataBean row : exams(hub).getMTestDataList()) ids.append(row.getQuiz_id()).append(' ');
+        assertEquals("3 2 1 ", ids.toString());
+        assertEquals(2, asks(hub).getMAskDataList().size());
     }
 
     /** Job 2, questionnaires: not started, submitted and ended toast and mark it read; running opens it to answer. */
