@@ -38,7 +38,8 @@ final class SignRoutes {
 
     /**
      * With sign_id: SignInfoListData, data = [that sign with sign_student, each student of it with
-     * name and state]. Otherwise classroom_id, class_id, page, limit → SignListDataT, newest first.
+     * name and state]. Otherwise classroom_id, class_id, page, limit → SignListDataT, newest first,
+     * without abandoned signs (the teacher's list knows only open and ended ones).
      */
     private JsonObject teacherList(Request req) {
         if (!req.get("sign_id").isEmpty()) {
@@ -57,6 +58,7 @@ final class SignRoutes {
             return ok(one);
         }
         List<JsonObject> signs = signs(req);
+        signs.removeIf(s -> num(s, "sign_state") == 4);
         JsonArray out = new JsonArray();
         for (JsonElement e : State.page(signs, req)) out.add(row(e.getAsJsonObject()));
         return ok(out, signs.size());

@@ -186,6 +186,20 @@ public class SignTeacherTest extends AppTestCase {
         confirm();
         waitUntil("the sign abandoned", info::isFinishing);
         assertEquals(4, State.num(sign(2), "sign_state"));
+
+        HomeTeacherActivity home = open(HomeTeacherActivity.class);
+        ((RadioButton) home.findViewById(R.id.radioRollCall)).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.sing_recyclerview);
+        waitUntil("the teacher's signs", () -> texts(list).contains("2024-03-06 08:00:00"));
+        assertFalse(texts(list), texts(list).contains("2024-03-05 08:00:00"));
+
+        student();
+        com.elvivan.venda.home.student.HomeActivity own = open(com.elvivan.venda.home.student.HomeActivity.class);
+        ((RadioButton) own.findViewById(R.id.radioSign)).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView signs = own.findViewById(R.id.sing_recyclerview);
+        waitUntil("the student's signs", () -> texts(signs).contains("签到时间：2024-03-05 08:00:00\n已过期"));
     }
 
     private static ListView findList(android.view.View view) {
