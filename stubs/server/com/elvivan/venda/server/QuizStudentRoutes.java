@@ -23,7 +23,7 @@ import static com.elvivan.venda.server.State.str;
 /**
  * A student's exams and questionnaires: the list with the student's own progress, the questions to
  * answer, the answers handed in, the score and rank, and the analysis. Reads "quizzes" and
- * "papers" (see QuizTeacherRoutes and /work/bin/quiz-seed.md); the student's answer sheets are the
+ * "papers" (see QuizTeacherRoutes); the student's answer sheets are the
  * rows of "quiz_answers": {quiz_id, user_id, state_time (first opened), end_time (handed in, null
  * until then), answers:[{questions_id, user_answer ("id,id")}]}. Scores are never stored: a
  * question earns its fraction when the picked ids are exactly its right ones (is_true 2).

@@ -17,8 +17,7 @@ import static com.elvivan.venda.server.State.str;
 /**
  * A classroom's exams and questionnaires ("quizzes"), the paper categories ("dictionary") and the
  * papers with their questions ("papers"), as a teacher sees and changes them. The static helpers
- * (quizState, paper, questions, listRow) are shared with QuizStudentRoutes; see
- * /work/bin/quiz-seed.md.
+ * (quizState, paper, questions, listRow) are shared with QuizStudentRoutes.
  */
 final class QuizTeacherRoutes {
 

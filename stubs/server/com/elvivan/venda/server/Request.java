@@ -23,30 +23,21 @@ public final class Request {
 
     /** A file part of a multipart request. */
     public static final class Upload {
-        public final String name;
         public final String fileName;
-        public final String contentType;
         public final byte[] bytes;
 
-        Upload(String name, String fileName, String contentType, byte[] bytes) {
-            this.name = name;
+        Upload(String fileName, byte[] bytes) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
 
-    public final String method;
-    /** The path without "index.php/", e.g. "apps/index/login". */
-    public final String path;
     /** "http://HOST:PORT/" as the client addressed the server; the base of absolute file URLs. */
     public final String base;
     public final Map<String, String> params = new HashMap<>();
     public final Map<String, Upload> files = new HashMap<>();
 
-    private Request(String method, String path, String base) {
-        this.method = method;
-        this.path = path;
+    private Request(String base) {
         this.base = base;
     }
 
@@ -80,10 +71,10 @@ public final class Request {
         return base + (path.startsWith("/") ? path.substring(1) : path);
     }
 
-    static Request parse(HttpExchange ex, String path) throws IOException {
+    static Request parse(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
-        Request req = new Request(ex.getRequestMethod(), path, "http://" + host + "/");
+        Request req = new Request("http://" + host + "/");
         req.parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -138,7 +129,6 @@ public final class Request {
         byte[] content = Arrays.copyOfRange(part, split + skip, part.length);
         String name = null;
         String fileName = null;
-        String contentType = null;
         for (String line : headers.split("\r?\n")) {
             int colon = line.indexOf(':');
             if (colon < 0) continue;
@@ -146,12 +136,10 @@ public final class Request {
             if (header.equals("content-disposition")) {
                 name = param(line, "name");
                 fileName = param(line, "filename");
-            } else if (header.equals("content-type")) {
-                contentType = line.substring(colon + 1).trim();
             }
         }
         if (name == null) return;
-        if (fileName != null) files.put(name, new Upload(name, fileName, contentType, content));
+        if (fileName != null) files.put(name, new Upload(fileName, content));
         else params.put(name, new String(content, StandardCharsets.UTF_8));
     }
 

@@ -67,15 +67,9 @@ public final class SchoolServer {
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
-    /** Prints one line per request to stderr (main turns it on). */
-    public boolean verbose;
 
     public SchoolServer() throws IOException {
-        this(DEFAULT_SEED);
-    }
-
-    public SchoolServer(Path seedFile) throws IOException {
-        state = State.load(seedFile);
+        state = State.load(DEFAULT_SEED);
         addParts();
     }
 
@@ -130,15 +124,6 @@ public final class SchoolServer {
     public void stop() {
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
-    }
-
-    /** Starts a server on the port given (default 0, a free one) and prints its address. */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        SchoolServer server = args.length > 1 ? new SchoolServer(Paths.get(args[1])) : new SchoolServer();
-        server.verbose = true;
-        server.start(port);
-        System.out.println("School server at " + server.url());
     }
 
     // ---- replies ----
@@ -212,7 +197,7 @@ public final class SchoolServer {
         try {
             Route route = routes.get(path);
             if (route != null) {
-                Request req = Request.parse(ex, path);
+                Request req = Request.parse(ex);
                 JsonObject reply;
                 synchronized (state) {
                     try {
@@ -221,19 +206,16 @@ public final class SchoolServer {
                         reply = fail(f.code, f.getMessage());
                     }
                 }
-                log(ex, path, reply.has("code") ? reply.get("code").getAsString() : "-");
                 sendJson(ex, 200, reply);
                 return;
             }
             byte[] file = "GET".equals(ex.getRequestMethod()) ? state.file(path) : null;
             if (file != null) {
-                log(ex, path, "file");
                 String type = URLConnection.guessContentTypeFromName(path);
                 ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
                 send(ex, 200, file);
                 return;
             }
-            log(ex, path, "404");
             sendJson(ex, 404, fail("no such path: " + path));
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,10 +223,6 @@ public final class SchoolServer {
         } finally {
             ex.close();
         }
-    }
-
-    private void log(HttpExchange ex, String path, String result) {
-        if (verbose) System.err.println(ex.getRequestMethod() + " " + path + " -> " + result);
     }
 
     private static void sendJson(HttpExchange ex, int status, JsonObject reply) throws IOException {

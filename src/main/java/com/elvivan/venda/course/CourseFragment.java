@@ -119,7 +119,9 @@ public class CourseFragment extends BaseFragment implements CourseView.View {
                     list.add(listData.get(i).getChildren().get(j).getCourse_list_name());
                 }
                 mItemSet.add(list);
-            } else mItemSet.add(new ArrayList<>());
+            } else {
+                mItemSet.add(new ArrayList<>());
+            }
         }
 
         // "fragment" sends child clicks to goToCourseInfo on this fragment.
