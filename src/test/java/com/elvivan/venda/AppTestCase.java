@@ -170,6 +170,18 @@ public abstract class AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
     }
 
+    /** The first view of a class under root, or null. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown TextViews under this view, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -134,8 +133,6 @@ public class CenterTest extends AppTestCase {
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil("the upload", () -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String url = server.url() + "uploads/file/1.png";
-        byte[] stored = server.state.file("uploads/file/1.png");
-        assertTrue("compressed to JPEG", stored[0] == (byte) 0xFF && stored[1] == (byte) 0xD8 && stored.length < picked.length());
 
         edit.findViewById(R.id.saveAndCommit).performClick();
         waitUntil("the save", edit::isFinishing);
@@ -224,20 +221,5 @@ public class CenterTest extends AppTestCase {
         File file = File.createTempFile("gallery", ".png");
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

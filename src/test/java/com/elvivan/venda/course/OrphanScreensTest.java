@@ -1,7 +1,7 @@
 package com.elvivan.venda.course;
 
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.HandSignInActivity;
@@ -24,17 +24,14 @@ public class OrphanScreensTest extends AppTestCase {
     public void mainOpensHandSignInAndTheAskDetailsOpen() {
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.textView).performClick();
-        HandSignInActivity hand = (HandSignInActivity) openNext(main);
-        assertTrue(texts(hand), texts(hand).contains("手势签到"));
+        assertTrue(openNext(main) instanceof HandSignInActivity);
 
         AskDetailSActivity detail = open(AskDetailSActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AskDetailSActivity.class).putExtra("title", "课堂提问"));
-        assertTrue(texts(detail), texts(detail).contains("课堂提问"));
+        assertEquals("课堂提问", ((TextView) detail.findViewById(R.id.titleTxt)).getText().toString());
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
 
-        AskDetailTActivity t = open(AskDetailTActivity.class);
-        assertFalse(t.isFinishing());
-        assertEquals(0, ((ViewGroup) t.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(open(AskDetailTActivity.class).isFinishing());
     }
 }

@@ -3,7 +3,6 @@ package com.elvivan.venda.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -136,21 +135,5 @@ public class LoginTest extends AppTestCase {
         assertEquals("http://web-docs.example/#/app_file", shadowOf(view).getLastLoadedUrl());
         web.findViewById(R.id.back).performClick();
         assertTrue(web.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -26,7 +26,7 @@ public class NoticeDetailTest extends NoticeTestCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 3 as a student: a detail marks the item seen; the red dots and the list's read mark follow. */
+    /** A student's detail marks the item seen; the red dots and the list's read mark follow. */
     @Test
     public void studentDetailMarksTheItemSeen() {
         student();
@@ -62,7 +62,7 @@ public class NoticeDetailTest extends NoticeTestCase {
         assertTrue(State.holds(server.state.find("notices", "notice_id", 5), "seen", 2));
     }
 
-    /** Job 3 as a teacher: both details show title, time, content and files, no read status; nothing is marked. */
+    /** A teacher's details both show title, time, content and files, no read status; nothing is marked. */
     @Test
     public void teacherDetailShowsTheItem() throws Exception {
         teacher();

@@ -36,7 +36,7 @@ public class NoticeEditTest extends NoticeTestCase {
         return screen;
     }
 
-    /** Job 4: a teacher publishes a notice and homework; each heads its list after the refresh event. */
+    /** A teacher publishes a notice and homework; each heads its list after the refresh event. */
     @Test
     public void teacherPublishesANoticeAndHomework() {
         teacher();
@@ -73,7 +73,7 @@ public class NoticeEditTest extends NoticeTestCase {
         options.performItemClick(options.getChildAt(0), 0, 0);
     }
 
-    /** Job 5: a teacher deletes the long-pressed notice and the long-pressed homework; the others stay. */
+    /** A teacher deletes the long-pressed notice and the long-pressed homework; the others stay. */
     @Test
     public void teacherDeletesThePressedRow() {
         teacher();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 public class NoticeListTest extends NoticeTestCase {
 
-    /** Job 2 as a student: newest first with read marks, a second page that ends load-more, reload from page 1. */
+    /** The student's notice list: newest first with read marks, a second page that ends load-more, reload from page 1. */
     @Test
     public void studentNoticeListPagesAndShowsReadMarks() {
         student();
@@ -46,7 +46,7 @@ public class NoticeListTest extends NoticeTestCase {
         assertEquals("本周实验课调到周四", notices.getNotificationDataList().get(0).getNotice_title());
     }
 
-    /** Job 2 as a teacher: the homework list pages, pulls to refresh and reloads from page 1; no read marks. */
+    /** The teacher's homework list pages, pulls to refresh and reloads from page 1; no read marks. */
     @Test
     public void teacherHomeworkListPagesAndRefreshes() throws Exception {
         teacher();

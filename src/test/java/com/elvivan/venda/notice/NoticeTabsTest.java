@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NoticeTabsTest extends NoticeTestCase {
 
-    /** Job 1 as a teacher: enters on the named tab, no dots, publishes for the current tab. */
+    /** The teacher's tab screen enters on the named tab, no dots, publishes for the current tab. */
     @Test
     public void teacherEntersOnTheNamedTabAndPublishesForIt() {
         teacher();
@@ -38,7 +38,7 @@ public class NoticeTabsTest extends NoticeTestCase {
         assertEquals(0, openTabs("notice").getMViewPager().getCurrentItem());
     }
 
-    /** Job 1 as a student: no publish control; each tab's red dot from apps/index/red, again on "get_spot_state". */
+    /** The student's tab screen: no publish control; each tab's red dot from apps/index/red, again on "get_spot_state". */
     @Test
     public void studentSeesTheRedDotOfEachTab() {
         student();

@@ -2,8 +2,6 @@ package com.elvivan.venda.notice;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.notification_homework.NotificationHomeworkActivity;
@@ -65,15 +63,4 @@ abstract class NoticeTestCase extends AppTestCase {
         }
     }
 
-    /** The first view of a class under root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

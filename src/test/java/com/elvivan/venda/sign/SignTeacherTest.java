@@ -171,7 +171,7 @@ public class SignTeacherTest extends AppTestCase {
         RecyclerView students = ended.findViewById(R.id.signinfo_recyclerView);
         waitUntil("the students", () -> students.getChildCount() == 2);
         students.getChildAt(0).performClick();
-        shadowOf(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(3);
+        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(3);
         waitUntil("the state set", () -> texts(ended).contains("李明\n事假"));
         assertEquals(4, State.num(sign(2).getAsJsonArray("students").get(0).getAsJsonObject(), "sign_user_state"));
     }
@@ -200,17 +200,5 @@ public class SignTeacherTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
         RecyclerView signs = own.findViewById(R.id.sing_recyclerview);
         waitUntil("the student's signs", () -> texts(signs).contains("签到时间：2024-03-05 08:00:00\n已过期"));
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

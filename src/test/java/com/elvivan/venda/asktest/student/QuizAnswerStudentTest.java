@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class QuizAnswerStudentTest extends QuizStudentTestCase {
 
     /**
-     * Job 3 (exam) and job 6 from the submitted panel: one question at a time, multiple choice sent
+     * Answering an exam, then the ranking from the submitted panel: one question at a time, multiple choice sent
      * in id order whatever the order shown, the sheet handed in and scored.
      */
     @Test
@@ -74,7 +74,7 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         waitUntil("ranking", () -> texts(order.findViewById(R.id.ll_bottomPart)).equals("第\n1\n名\n李明\n40\n分\n"));
     }
 
-    /** Job 3 (questionnaire): answering until the end time runs out hands the answers in by itself. */
+    /** A questionnaire: answering until the end time runs out hands the answers in by itself. */
     @Test
     public void questionnaireCountdownSubmits() {
         student();
@@ -113,7 +113,7 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
     }
 
-    /** Jobs 4, 5 and 6: an ended exam's score and rank, its analysis, the review from it and the ranking from it. */
+    /** An ended exam's score and rank, its analysis, the review from it and the ranking from it. */
     @Test
     public void scoreAnalysisReviewAndRanking() {
         student();

@@ -29,7 +29,7 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
     private static final String SUBMITTED = "{\"quiz_id\":%d,\"user_id\":2,\"state_time\":\"2024-06-01 09:10:00\","
             + "\"end_time\":\"2024-06-01 09:20:00\",\"answers\":[]}";
 
-    /** Job 1: unread exams and questionnaires show dots; reading every questionnaire clears its dot only. */
+    /** Unread exams and questionnaires show dots; reading every questionnaire clears its dot only. */
     @Test
     public void dotsClearWhenTheQuestionnairesAreRead() {
         student();
@@ -47,7 +47,7 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
         assertTrue(server.state.find("quizzes", "quiz_id", 5).toString().contains("\"read\":[2]"));
     }
 
-    /** Job 2, exams: not started toasts; running answers; submitted and ended open their panels; ended while opening closes. */
+    /** Opening an exam: not started toasts; running answers; submitted and ended open their panels; ended while opening closes. */
     @Test
     public void examOpensByItsState() {
         student();
@@ -104,7 +104,7 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
         assertEquals(2, asks(hub).getMAskDataList().size());
     }
 
-    /** Job 2, questionnaires: not started, submitted and ended toast and mark it read; running opens it to answer. */
+    /** Opening a questionnaire: not started, submitted and ended toast and mark it read; running opens it to answer. */
     @Test
     public void questionnaireOpensByItsState() {
         student();

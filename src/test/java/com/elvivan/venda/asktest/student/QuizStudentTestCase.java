@@ -1,42 +1,18 @@
 package com.elvivan.venda.asktest.student;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.R;
-import com.elvivan.venda.ask_test.AskTestActivity;
-import com.elvivan.venda.ask_test.ask.AskFragment;
-import com.elvivan.venda.ask_test.test.TestFragment;
+import com.elvivan.venda.asktest.QuizTestCase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-
-
-/** Helpers of the student's exam and questionnaire tests: the hub's lists, rows, answer boxes, sheets. */
-abstract class QuizStudentTestCase extends AppTestCase {
-
-    AskTestActivity openHub(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskTestActivity.class);
-        if (type != null) intent.putExtra("type", type);
-        AskTestActivity hub = open(AskTestActivity.class, intent);
-        waitUntil("both lists", () -> exams(hub).getMTestDataList().size() == 3 && asks(hub).getMAskDataList().size() == 2);
-        return hub;
-    }
-
-    static TestFragment exams(AskTestActivity hub) {
-        return (TestFragment) hub.getMFragmentList().get(0);
-    }
-
-    static AskFragment asks(AskTestActivity hub) {
-        return (AskFragment) hub.getMFragmentList().get(1);
-    }
+/** Helpers of the student's exam and questionnaire tests: rows, answer boxes, sheets. */
+abstract class QuizStudentTestCase extends QuizTestCase {
 
     /** Taps the list row at a position, as a finger would. */
     static void tapRow(RecyclerView list, int position) {

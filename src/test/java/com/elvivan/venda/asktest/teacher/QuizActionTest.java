@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QuizActionTest extends QuizTeacherTestCase {
 
-    /** Job 4: edit the end time, start (the reload shows each row once), enter, delete an ended exam. */
+    /** The action sheet: edit the end time, start (the reload shows each row once), enter, delete an ended exam. */
     @Test
     public void actionSheetEditsStartsEntersAndDeletes() {
         teacher();
@@ -65,7 +65,7 @@ public class QuizActionTest extends QuizTeacherTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Branch: deleting a running exam is refused with the sheet's message; the exam stays. */
+    /** Deleting a running exam is refused with the sheet's message; the exam stays. */
     @Test
     public void deleteIsRefusedWhileRunning() {
         teacher();
@@ -79,7 +79,7 @@ public class QuizActionTest extends QuizTeacherTestCase {
         assertEquals(3, exams(hub).getMTestDataList().size());
     }
 
-    /** Job 5: a paper's questions with points and the right answers checked; a questionnaire's without. */
+    /** Entering a quiz shows a paper's questions with points and the right answers checked; a questionnaire's without. */
     @Test
     public void paperAndQuestionnaireShowQuestionsAndRightAnswers() {
         teacher();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QuizListTest extends QuizTeacherTestCase {
 
-    /** Job 1: the hub enters on the named tab; publish opens the publish screen for the current tab. */
+    /** The hub enters on the named tab; publish opens the publish screen for the current tab. */
     @Test
     public void hubOpensNamedTabAndPublishesForCurrentTab() {
         teacher();
@@ -47,7 +47,7 @@ public class QuizListTest extends QuizTeacherTestCase {
         assertEquals("test", shadowOf(hub).getNextStartedActivity().getStringExtra("type"));
     }
 
-    /** Job 2, exams: states, load-more, a refresh event and a pull reload page 1; the 50 s re-poll shows the rows once each. */
+    /** The teacher's exam list: states, load-more, a refresh event and a pull reload page 1; the 50 s re-poll shows the rows once each. */
     @Test
     public void examListPagesRefreshesAndRepolls() throws Exception {
         teacher();
@@ -81,7 +81,7 @@ public class QuizListTest extends QuizTeacherTestCase {
         }
     }
 
-    /** Job 2, questionnaires: states, load-more, then the re-poll shows the server's first page once. */
+    /** The teacher's questionnaire list: states, load-more, then the re-poll shows the server's first page once. */
     @Test
     public void questionnaireListPagesAndRepolls() {
         teacher();
@@ -105,7 +105,7 @@ public class QuizListTest extends QuizTeacherTestCase {
         assertEquals("课程满意度调查\n题目数:3\n进行中\n", row(list, 0));
     }
 
-    /** Branch: a teacher's tap on a running exam opens the action sheet; a student's opens the exam to answer. */
+    /** A teacher's tap on a running exam opens the action sheet; a student's opens the exam to answer. */
     @Test
     public void teacherTapOpensSheetStudentTapOpensExam() {
         teacher();

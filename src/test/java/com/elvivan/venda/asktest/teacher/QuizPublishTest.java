@@ -27,7 +27,7 @@ public class QuizPublishTest extends QuizTeacherTestCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Job 3, exam: category, then paper, start and end from the picker; the new row heads the exam list. */
+    /** Publishing an exam: category, then paper, start and end from the picker; the new row heads the exam list. */
     @Test
     public void publishExamAddsRowToExamList() {
         teacher();
@@ -58,7 +58,7 @@ public class QuizPublishTest extends QuizTeacherTestCase {
         assertEquals("Java 期中考试\n题目数：3\n未开始\n", row(exams(hub).getMRecyclerView(), 0));
     }
 
-    /** Job 3, questionnaire: no category; the paper picker opens once the list arrives; the new row heads the list. */
+    /** Publishing a questionnaire: no category; the paper picker opens once the list arrives; the new row heads the list. */
     @Test
     public void publishQuestionnaireAddsRowToQuestionnaireList() {
         teacher();
@@ -82,7 +82,7 @@ public class QuizPublishTest extends QuizTeacherTestCase {
         assertEquals("课程满意度调查\n题目数:3\n未开始\n", row(asks(hub).getMRecyclerView(), 0));
     }
 
-    /** Branch: an end time before the start time is refused with the screen's message; nothing is sent. */
+    /** An end time before the start time is refused with the screen's message; nothing is sent. */
     @Test
     public void endBeforeStartIsRefused() {
         teacher();

@@ -1,7 +1,6 @@
 package com.elvivan.venda.asktest.teacher;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,36 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.elvivan.venda.AppTestCase;
-import com.elvivan.venda.ask_test.AskTestActivity;
-import com.elvivan.venda.ask_test.ask.AskFragment;
-import com.elvivan.venda.ask_test.test.TestFragment;
+import com.elvivan.venda.asktest.QuizTestCase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** Helpers of the teacher's exam and questionnaire tests: the hub, its two lists, dialogs, the time picker. */
-abstract class QuizTeacherTestCase extends AppTestCase {
-
-    AskTestActivity openHub(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskTestActivity.class);
-        if (type != null) intent.putExtra("type", type);
-        AskTestActivity hub = open(AskTestActivity.class, intent);
-        waitUntil("both lists", () -> exams(hub).getView() != null && asks(hub).getView() != null);
-        return hub;
-    }
-
-    static TestFragment exams(AskTestActivity hub) {
-        return (TestFragment) hub.getMFragmentList().get(0);
-    }
-
-    static AskFragment asks(AskTestActivity hub) {
-        return (AskFragment) hub.getMFragmentList().get(1);
-    }
+/** Helpers of the teacher's exam and questionnaire tests: rows, dialogs, the time picker. */
+abstract class QuizTeacherTestCase extends QuizTestCase {
 
     /** The row view at a position, laid out. */
     static View rowView(RecyclerView list, int position) {
@@ -105,17 +84,6 @@ abstract class QuizTeacherTestCase extends AppTestCase {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
