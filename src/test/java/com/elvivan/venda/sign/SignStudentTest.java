@@ -8,12 +8,14 @@ import android.widget.RadioButton;
 import com.andrognito.patternlockview.PatternLockView;
 import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.R;
+import com.elvivan.venda.event.NormalEvent;
 import com.elvivan.venda.home.student.HomeActivity;
 import com.elvivan.venda.server.State;
 import com.elvivan.venda.sign.student.SignActivity;
 import com.elvivan.venda.sign.teacher.SignInfoActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +66,12 @@ public class SignStudentTest extends AppTestCase {
         assertEquals("hand 2 301", next.getStringExtra("type") + " " + next.getStringExtra("signid") + " " + next.getStringExtra("classroomid"));
         list.getChildAt(0).performClick();
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+
+        // a refresh, by the event or by a pull, empties the shown rows at once
+        assertEquals(0, SignTeacherTest.rowsWhileRefreshing(server, list, () -> EventBus.getDefault().post(new NormalEvent("sign_list_refresh"))));
+        waitUntil("the signs again", () -> list.getChildCount() == 3);
+        assertEquals(0, SignTeacherTest.rowsWhileRefreshing(server, list, () -> SignTeacherTest.refresh(home.findViewById(R.id.refreshLayout))));
+        waitUntil("the signs after the pull", () -> list.getChildCount() == 3);
     }
 
     @Test

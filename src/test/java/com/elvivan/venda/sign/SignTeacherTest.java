@@ -13,17 +13,22 @@ import android.widget.RadioButton;
 import com.andrognito.patternlockview.PatternLockView;
 import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.R;
+import com.elvivan.venda.event.NormalEvent;
 import com.elvivan.venda.home.teacher.HomeTeacherActivity;
+import com.elvivan.venda.server.SchoolServer;
 import com.elvivan.venda.server.State;
 import com.elvivan.venda.sign.teacher.CreateSignActivity;
 import com.elvivan.venda.sign.teacher.SignInfoActivity;
 import com.google.gson.JsonObject;
+import com.qbw.customview.RefreshLoadMoreLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -50,6 +55,26 @@ public class SignTeacherTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Pulls the sign list down: runs the refresh callback the layout was given. */
+    static void refresh(RefreshLoadMoreLayout layout) {
+        try {
+            Field field = RefreshLoadMoreLayout.class.getDeclaredField("callBack");
+            field.setAccessible(true);
+            ((RefreshLoadMoreLayout.CallBack) field.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs a refresh while the server holds its reply back; returns the rows shown meanwhile. */
+    static int rowsWhileRefreshing(SchoolServer server, RecyclerView list, Runnable refresh) {
+        synchronized (server.state) {
+            refresh.run();
+            settle();
+            return list.getChildCount();
+        }
+    }
+
     static Intent detail(String type, String status, String id) {
         return new Intent(RuntimeEnvironment.getApplication(), SignInfoActivity.class)
                 .putExtra("type", type).putExtra("status", status).putExtra("id", id);
@@ -70,7 +95,7 @@ public class SignTeacherTest extends AppTestCase {
     }
 
     @Test
-    public void signTabListsSignsPagedAndOpensBothKindsOfSign() {
+    public void signTabListsSignsPagedAndOpensBothKindsOfSign() throws Exception {
         teacher();
         for (int i = 0; i < 10; i++) {
             JsonObject old = sign(1).deepCopy();
@@ -92,8 +117,38 @@ public class SignTeacherTest extends AppTestCase {
         assertEquals("1", next.getStringExtra("type"));
         home.findViewById(R.id.handSign).performClick();
         assertEquals("hand", shadowOf(home).getNextStartedActivity().getStringExtra("type"));
+        // a load-more that fails on a network error asks for the same page the next time
+        int port = server.port();
+        server.stop();
+        list.scrollBy(0, 100_000);
+        waitUntil("the failure", () -> !ShadowDialog.getLatestDialog().isShowing());
+        server.start(port);
+        list.scrollBy(0, -50);
         list.scrollBy(0, 100_000);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 1 + 13);
+    }
+
+    /** A refresh, by the event or by a pull, empties the shown rows at once; a not-started sign shows no state. */
+    @Test
+    public void refreshEmptiesTheRowsAtOnceAndANotStartedSignShowsNoState() throws Exception {
+        teacher();
+        HomeTeacherActivity home = open(HomeTeacherActivity.class);
+        ((RadioButton) home.findViewById(R.id.radioRollCall)).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.sing_recyclerview);
+        waitUntil("the signs", () -> list.getChildCount() == 1 + 3);
+        JsonObject later = sign(3).deepCopy();
+        later.addProperty("sign_id", 4);
+        later.addProperty("sign_state", 1);
+        later.addProperty("create_time", "2024-03-07 08:00:00");
+        server.state.insert("signs", later);
+
+        assertEquals(1, rowsWhileRefreshing(server, list, () -> EventBus.getDefault().post(new NormalEvent("sign_list_refresh"))));
+        waitUntil("the new sign", () -> list.getAdapter().getItemCount() == 1 + 4);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("2024-03-07 08:00:00\n软件一班\n2024-03-06 08:00:00\n已开始"));
+        assertEquals(1, rowsWhileRefreshing(server, list, () -> refresh(home.findViewById(R.id.refreshLayout))));
+        waitUntil("the signs again", () -> list.getAdapter().getItemCount() == 1 + 4);
     }
 
     @Test

@@ -104,16 +104,18 @@ public class SignStudentFragment extends BaseFragment implements SignView.View {
             @Override
             public void onRefresh() {
                 // Clearing before the request matters because onSuccess appends. Without it, page
-                // 1 would be listed twice.
+                // 1 would be listed twice. The adapter is told at once, so no row of the old list
+                // stays on screen to be tapped or bound.
                 page = 1;
                 signListData.clear();
+                adapter.notifyDataSetChanged();
                 progressShow(context, getResources().getString(R.string.loading));
                 mPresenter.getSignListS(SpConstantKt.getUserId(),SpConstantKt.getClassRoomId(),SpConstantKt.getClassId(),page + "");
             }
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request. A failed load does not roll it back.
+                // The page is advanced before the request; onFail gives it back if the load fails.
                 page += 1;
                 progressShow(context, getResources().getString(R.string.loading));
                 mPresenter.getSignListS(SpConstantKt.getUserId(),SpConstantKt.getClassRoomId(),SpConstantKt.getClassId(),page + "");
@@ -144,6 +146,10 @@ public class SignStudentFragment extends BaseFragment implements SignView.View {
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String e) {
         progressCancel();
+        // Only a load-more asks for a page after 1, so the next load-more asks for this page again.
+        if (page > 1) {
+            page -= 1;
+        }
         refreshLayout.stopRefresh();
         refreshLayout.stopLoadMore();
         showMessage(e);
@@ -156,6 +162,7 @@ public class SignStudentFragment extends BaseFragment implements SignView.View {
     public void signListRefresh(NormalEvent event) {
         if ("sign_list_refresh".equals(event.getMessage())) {
             signListData.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             // No progress dialog is shown here, but onSuccess and onFail still call
             // progressCancel.

@@ -135,9 +135,11 @@ public class SignTeacherFragment extends BaseFragment implements SignView.View, 
             @Override
             public void onRefresh() {
                 // onSuccess appends rather than replaces, so the list must be emptied and the page
-                // reset before page 1 is requested again.
+                // reset before page 1 is requested again. The adapter is told at once, so no row
+                // of the old list stays on screen to be tapped or bound.
                 page = 1;
                 signListData.clear();
+                adapter.notifyDataSetChanged();
                 progressShow(context, getResources().getString(R.string.loading));
                 mPresenter.getSignListT(SpConstantKt.getClassRoomId(), SpConstantKt.getClassId(), "" + page);
             }
@@ -145,7 +147,7 @@ public class SignTeacherFragment extends BaseFragment implements SignView.View, 
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request, so the response fills the next 10 rows
-                // after those already shown.
+                // after those already shown; onFail gives it back if the load fails.
                 page++;
                 progressShow(context, getResources().getString(R.string.loading));
                 mPresenter.getSignListT(SpConstantKt.getClassRoomId(), SpConstantKt.getClassId(), "" + page);
@@ -187,6 +189,10 @@ public class SignTeacherFragment extends BaseFragment implements SignView.View, 
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String error) {
         progressCancel();
+        // Only a load-more asks for a page after 1, so the next load-more asks for this page again.
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.stopRefresh();
         refreshLayout.stopLoadMore();
     }
@@ -200,6 +206,7 @@ public class SignTeacherFragment extends BaseFragment implements SignView.View, 
         // Other messages on the same event type are ignored.
         if ("sign_list_refresh".equals(event.getMessage())) {
             signListData.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             mPresenter.getSignListT(SpConstantKt.getClassRoomId(), SpConstantKt.getClassId(), "" + page);
         }

@@ -26,14 +26,16 @@ public class SignListTeacherAdapter extends BaseQuickAdapter<SignListDataT.DataB
         TextView tv_time = (TextView) helper.getView(R.id.time);
         tv_time.setText(item.getCreate_time());
         TextView tv_status = (TextView) helper.getView(R.id.status);
-        // Only states 2 and 3 set text and colour. Other states leave the recycled row's previous
-        // text and colour in place.
+        // Only states 2 and 3 set text and colour. Other states clear the text, so a recycled
+        // row keeps no label of the item it showed before.
         if (item.getSign_state() == 2) {
             tv_status.setText("已开始");
             tv_status.setTextColor(Color.parseColor("#F63E1D"));
         } else if (item.getSign_state() == 3) {
             tv_status.setText("已完成");
             tv_status.setTextColor(Color.parseColor("#ababab"));
+        } else {
+            tv_status.setText("");
         }
     }
 }
