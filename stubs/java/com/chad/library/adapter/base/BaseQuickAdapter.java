@@ -106,7 +106,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemLongClickListener = listener;
     }
 
-    /** The listener is called when the last item is bound, until loadMoreComplete()/loadMoreEnd(). */
+    /** The listener is called when the last item is bound, until loadMoreComplete()/loadMoreFail()/loadMoreEnd(). */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         this.loadMoreListener = listener;
         this.recyclerView = recyclerView;
@@ -116,6 +116,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The requested page has arrived; the next bind of the last item asks for more. */
     public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
+    /** The requested page failed; the next bind of the last item asks again. */
+    public void loadMoreFail() {
         loadingMore = false;
     }
 

@@ -25,8 +25,8 @@ import rx.functions.Action1
 class HomeworkPresenter(val mView: HomeworkView, val view: HomeworkView.View) : HomeworkView.Presenter {
 
     /**
-     * One-based page counter. It resets to 1 on refresh and after a delete, and load-more
-     * increases it.
+     * One-based page counter. It resets to 1 on refresh and after a delete, load-more increases
+     * it, and a failed later page steps it back.
      */
     private var page: Int = 1
     private var pageSize = 10
@@ -131,6 +131,13 @@ class HomeworkPresenter(val mView: HomeworkView, val view: HomeworkView.View) : 
                         view.onFail(BaseOperation.GET_NOTICELIST, it.msg)
                     }
                 }, Action1<Throwable> {
+                    // A failed request stops both indicators; a failed later page is asked for
+                    // again by the next load-more.
+                    mView.mSwipeRefreshLayout.isRefreshing = false
+                    if (page != "1") {
+                        this.page--
+                        mView.mAdapter.loadMoreFail()
+                    }
                     view.onFail(BaseOperation.GET_NOTICELIST, it.localizedMessage)
                 })
     }
@@ -191,6 +198,13 @@ class HomeworkPresenter(val mView: HomeworkView, val view: HomeworkView.View) : 
                         view.onFail(BaseOperation.GET_NOTICELIST, it.msg)
                     }
                 }, Action1<Throwable> {
+                    // A failed request stops both indicators; a failed later page is asked for
+                    // again by the next load-more.
+                    mView.mSwipeRefreshLayout.isRefreshing = false
+                    if (page != "1") {
+                        this.page--
+                        mView.mAdapter.loadMoreFail()
+                    }
                     view.onFail(BaseOperation.GET_NOTICELIST, it.localizedMessage)
                 })
     }

@@ -23,8 +23,8 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
     val mView: NotificationView
     val view: NotificationView.View
     /**
-     * The page number starts at 1. Load-more advances it before requesting, and both refresh and a
-     * successful delete reset it to 1.
+     * The page number starts at 1. Load-more advances it before requesting, a failed later page
+     * steps it back, and both refresh and a successful delete reset it to 1.
      */
     private var page: Int = 1
     /**
@@ -136,6 +136,13 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
                 view.onFail(BaseOperation.GET_NOTICELIST, it.msg)
             }
         }, {
+            // A failed request stops both indicators; a failed later page is asked for again by
+            // the next load-more.
+            mView.mSwipeRefreshLayout.isRefreshing = false
+            if (!page.equals("1")) {
+                this.page--
+                mView.mAdapter.loadMoreFail()
+            }
             view.onFail(BaseOperation.GET_NOTICELIST, it.localizedMessage)
         })
     }
@@ -171,6 +178,13 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
                 view.onFail(BaseOperation.GET_NOTICELIST, it.msg)
             }
         }, {
+            // A failed request stops both indicators; a failed later page is asked for again by
+            // the next load-more.
+            mView.mSwipeRefreshLayout.isRefreshing = false
+            if (!page.equals("1")) {
+                this.page--
+                mView.mAdapter.loadMoreFail()
+            }
             view.onFail(BaseOperation.GET_NOTICELIST, it.localizedMessage)
         })
     }
