@@ -71,6 +71,7 @@ class HomeWorkDetailPresenter(private val mView: HomeWorkDetailView, val view: H
     }
     // Appends to the list; nothing clears it here, so a repeated fetch adds the same files again.
     mView.homeWorkInfoList.addAll(dataBean.file)
+    mView.adapter.notifyDataSetChanged()
     // Marked read only after the details loaded with code 0.
     studentSee(mView.noticeId, userId)               //学生已读
     view.onSuccess(BaseOperation.GET_HOMEWORKINFO, noticeInfoS)
@@ -118,6 +119,7 @@ class HomeWorkDetailPresenter(private val mView: HomeWorkDetailView, val view: H
      mView.mLlWarning.visibility = View.GONE
     }
     mView.homeWorkInfoList.addAll(dataBean.file)
+    mView.adapter.notifyDataSetChanged()
     view.onSuccess(BaseOperation.GET_HOMEWORKINFO, baseData)
    } else {
     view.onFail(BaseOperation.GET_HOMEWORKINFO, baseData.msg)

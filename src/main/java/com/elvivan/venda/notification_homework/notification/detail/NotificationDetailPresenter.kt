@@ -98,6 +98,7 @@ class NotificationDetailPresenter(private val mView: NotificationDetailView, val
                         // The file entries are appended before onSuccess, so the view sees them
                         // when the callback runs.
                         mView.noticeInfoList.addAll(dataBean.file)
+                        mView.adapter.notifyDataSetChanged()
                         view.onSuccess(BaseOperation.GET_NOTICEINFO, t)
                     } else {
                         view.onFail(BaseOperation.GET_NOTICEINFO, t.msg)
@@ -120,6 +121,7 @@ class NotificationDetailPresenter(private val mView: NotificationDetailView, val
                         mView.mStatus.visibility = View.GONE
                         mView.mNoticeContent.setText(dataBean.notice_content)
                         mView.noticeInfoList.addAll(dataBean.file)
+                        mView.adapter.notifyDataSetChanged()
                         view.onSuccess(BaseOperation.GET_NOTICEINFO, t)
                     } else {
                         view.onFail(BaseOperation.GET_NOTICEINFO, t.msg)
