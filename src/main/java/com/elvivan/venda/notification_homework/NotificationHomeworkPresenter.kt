@@ -94,7 +94,7 @@ class NotificationHomeworkPresenter(val mView : NotificationHomeworkView, val vi
                         view.onFail(BaseOperation.GET_SPOT_STATE, it.msg)
                     }
                 }, {
-                    view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage)
+                    view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage ?: it.toString())
                 })
     }
 

@@ -23,10 +23,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +114,30 @@ public class HomeTest extends AppTestCase {
         assertEquals("SignTeacherFragment", tab(home, R.id.radioRollCall));
         assertEquals("TeacherCenterFragment", tab(home, R.id.teacherCenter));
         assertEquals("HomeTeacherFragment", tab(home, R.id.radioHome));
+    }
+
+    /** Leaving a home before its first replies arrive (held back here) shows no error and doesn't crash. */
+    @Test
+    public void leavingAHomeBeforeItsRepliesArriveShowsNoError() {
+        // on a device an exception that reaches the main thread's handler ends the app
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        try {
+            teacher();
+            leaveBeforeTheReplies(HomeTeacherActivity.class);
+            student();
+            leaveBeforeTheReplies(HomeActivity.class);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+    }
+
+    private void leaveBeforeTheReplies(Class<? extends Activity> type) {
+        synchronized (server.state) {
+            Robolectric.buildActivity(type).setup().pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 500;
+        waitUntil("time for the replies", () -> System.currentTimeMillis() > until);
     }
 
     @Test

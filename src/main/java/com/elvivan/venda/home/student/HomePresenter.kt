@@ -73,8 +73,8 @@ class HomePresenter(val mView: HomeView, val view: HomeView.View) : HomeView.Pre
             }
         }, {
             // Network and parse errors land here instead of in the code check; localizedMessage
-            // may be null.
-            view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage)
+            // may be null, and then the exception's own text goes on.
+            view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage ?: it.toString())
         })
     }
 }

@@ -163,5 +163,6 @@ public class HomeTeacherFragment extends BaseFragment implements HomeTeacherView
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mPresenter.unsubscribe();
     }
 }

@@ -6,6 +6,7 @@ import com.elvivan.venda.api.CourceListData;
 import com.elvivan.venda.base.BaseOperation;
 import com.elvivan.venda.http.RetrofitProvider;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -14,6 +15,7 @@ import rx.functions.Action1;
 public class HomeTeacherPresenter implements HomeTeacherView.Presenter {
     private Context context;
     private HomeTeacherView.View view;
+    private Subscription subscription;
 
     public HomeTeacherPresenter(Context context, HomeTeacherView.View view) {
         this.context = context;
@@ -22,7 +24,7 @@ public class HomeTeacherPresenter implements HomeTeacherView.Presenter {
 
     @Override
     public void getCourseS(String courseId) {
-        RetrofitProvider
+        subscription = RetrofitProvider
                 .getInstance()
                 .getCourseListS(courseId)
                 .compose(RetrofitProvider.<CourceListData>applyScheduler())
@@ -47,7 +49,7 @@ public class HomeTeacherPresenter implements HomeTeacherView.Presenter {
     public void getCourseT(String courseId) {
         // Sends the same getCourseListS request as getCourseS and reports under the same
         // GET_COURSELIST, so the view cannot tell the two apart.
-        RetrofitProvider
+        subscription = RetrofitProvider
                 .getInstance()
                 .getCourseListS(courseId)
                 .compose(RetrofitProvider.<CourceListData>applyScheduler())
@@ -67,5 +69,12 @@ public class HomeTeacherPresenter implements HomeTeacherView.Presenter {
                         view.onFail(BaseOperation.GET_COURSELIST, throwable.getLocalizedMessage());
                     }
                 });
+    }
+
+    @Override
+    public void unsubscribe() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -12,6 +12,11 @@ public interface HomeTeacherView {
 
         void getCourseT(String userId);
 
+        /**
+         * Cancels a course list request still under way, so its reply no longer reaches the view.
+         */
+        void unsubscribe();
+
     }
 
     interface View extends BaseView<HomeTeacherView.Presenter> {
