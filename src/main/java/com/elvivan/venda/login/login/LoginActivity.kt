@@ -15,10 +15,10 @@ import com.elvivan.venda.base.BaseOperation
 class LoginActivity : BaseActivity(), LoginView, LoginView.View {
 
     override fun onSuccess(operation: BaseOperation, `object`: Any) {
-        // LOADING only shows the progress dialog; the other two close it before finishing the
+        // LOADING only shows the progress dialog; the others close it before finishing the
         // screen.
         when (operation) {
-            BaseOperation.GOTO_SELECT -> {
+            BaseOperation.GOTO_SELECT, BaseOperation.LOGIN -> {
                 progressCancel()
                 finish()
             }

@@ -137,13 +137,14 @@ class LoginPresenter(val mView: LoginView, val view: LoginView.View):LoginView.P
                 if (info!!.code == 0){
                     userId = info.data.user_id.toString()
                     schoolName = info.data.user_school.toString()
+                    // The bare path is kept unless http type "2" prefixes it with the address.
+                    headUrl = info.data.user_head_url
                     if (httpType == "1") {
                         headUrl = info.data.user_head_url
                     }else if (httpType == "2"){
                         val str = ip.replace("/index.php", "", false)
                         headUrl = str + info.data.user_head_url
                     }
-                    headUrl = info.data.user_head_url
                     userTrueName = info.data.name
                     userSex = info.data.user_sex
                     userPhone = info.data.user_phone
@@ -159,7 +160,7 @@ class LoginPresenter(val mView: LoginView, val view: LoginView.View):LoginView.P
             override fun call(e: Throwable?) {
                 // Network and parse errors are reported under the same LOGIN operation as a
                 // rejected login.
-                view.onFail(BaseOperation.LOGIN,e!!.localizedMessage)
+                view.onFail(BaseOperation.LOGIN,e!!.localizedMessage ?: e.toString())
             }
         })
 
