@@ -14,7 +14,8 @@ import java.io.IOException;
 
 /**
  * Unwraps server envelopes for every type. A code other than "1" throws ApiException with that
- * code and message. Otherwise the member named dataElementName is parsed as T.
+ * code and message (null when the reply has none). Otherwise the member named dataElementName is
+ * parsed as T, unless T is the HttpResponse envelope itself.
  */
 public class ApiTypeAdapterFactory implements TypeAdapterFactory {
 	private String dataElementName;
@@ -45,11 +46,12 @@ public class ApiTypeAdapterFactory implements TypeAdapterFactory {
 					// checked the same way, and objects without one parse unchanged.
 					if (jsonObject.has("code")) {
 						String status = jsonObject.get("code").getAsString();
-						String message = jsonObject.get("message").getAsString();
+						String message = jsonObject.has("message") ? jsonObject.get("message").getAsString() : null;
 						if (!status.equals("1")) {
 							throw new ApiException(status, message);
-						} else if (jsonObject.has(dataElementName)) {
-							// With code "1" but no data member, the whole object is parsed as T.
+						} else if (jsonObject.has(dataElementName) && type.getRawType() != HttpResponse.class) {
+							// With code "1" but no data member, or for the HttpResponse envelope, the whole
+							// object is parsed as T.
 							jsonElement = jsonObject.get(dataElementName);
 						}
 					}
