@@ -96,7 +96,7 @@ class AskTestPresenter(val mView : AskTestView, val view : AskTestView.View): As
                         view.onFail(BaseOperation.GET_SPOT_STATE, it.msg)
                     }
                 }, {
-                    view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage)
+                    view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage ?: it.toString())
                 })
     }
 
