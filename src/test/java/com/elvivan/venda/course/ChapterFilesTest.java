@@ -13,6 +13,8 @@ import android.widget.VideoView;
 
 import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.R;
+import com.elvivan.venda.api.download.DownloadListener;
+import com.elvivan.venda.api.download.DownloadUtil;
 import com.elvivan.venda.util.SpConstantKt;
 import com.elvivan.venda.video.VideoPlayerActivity;
 import com.elvivan.venda.x5.PictureActivity;
@@ -31,6 +33,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +128,23 @@ public class ChapterFilesTest extends AppTestCase {
         row(chapter, 9); // the last row asks for page 2
         waitUntil("page 2", () -> list(chapter).getAdapter().getItemCount() == 12);
         assertEquals("讲义 5\ntxt\n王老师\n", texts(row(chapter, 11)));
+    }
+
+    @Test
+    public void aDownloadTheServerAnswersWithAnErrorFails() {
+        student();
+        String[] failed = {null};
+        File none = new File(venda, "none.txt");
+        DownloadUtil.download(url(699, "txt"), none.getPath(), "1", new DownloadListener() {
+            public void onStart() {}
+            public void onProgress(int progress) {}
+            public void onFinish(String path) {}
+            public void onFail(String error) {
+                failed[0] = error;
+            }
+        });
+        waitUntil("the failure", () -> failed[0] != null);
+        assertFalse(none.exists());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
@@ -23,6 +24,8 @@ import retrofit2.Retrofit;
 public class DownloadUtil {
     private static String baseUrl = "";
     private static int sBufferSize = 8 * 1024;//缓冲区
+    // Shared by every download; its threads end after a minute without work.
+    private static final Executor sCallbackExecutor = Executors.newCachedThreadPool();
 
 
     /**
@@ -35,11 +38,11 @@ public class DownloadUtil {
         } else if (type.equals("2")) {
             baseUrl = "http://app.example".replace("index.php", "");
         }
-        // The callback executor is a new single background thread, so disk writes and every
-        // listener callback run off the main thread.
+        // The callback executor is a background pool, so disk writes and every listener callback
+        // run off the main thread.
         Retrofit mRetrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") //设置网络请求的Url地址
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(sCallbackExecutor)
                 .build();
 
         DownloadService downloadService = mRetrofit.create(DownloadService.class);
@@ -61,13 +64,18 @@ public class DownloadUtil {
     }
 
     private static void writeResponseToDisk(String path, Response<ResponseBody> response, DownloadListener downloadListener) {
+        // An error status (such as 404) has no body to write.
+        if (!response.isSuccessful()) {
+            downloadListener.onFail("网络错误～");
+            return;
+        }
         File file = new File(path);
         writeFileFromIS(file, response.body().byteStream(), response.body().contentLength(), downloadListener);
     }
 
     /**
-     * The listener gets onStart first, then onProgress for each chunk, then exactly one of
-     * onFinish or onFail from the copy step.
+     * The listener gets onStart first, then onProgress for each chunk when the length is known,
+     * then exactly one of onFinish or onFail.
      */
     private static void writeFileFromIS(File file, InputStream is, final long totalLength, DownloadListener downloadListener) {
         downloadListener.onStart();
@@ -82,6 +90,13 @@ public class DownloadUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 downloadListener.onFail("createNewFile IOException");
+                // The copy below would fail on the same file and report a second time.
+                try {
+                    is.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                return;
             }
         } else {
             LogUtil.e("---文件存在---");
@@ -100,8 +115,11 @@ public class DownloadUtil {
                 //累加已经下载了的文件长度
                 curLength += len;
                 // Multiplying by 100 before dividing keeps integer precision. For example, 4096
-                // bytes of 16384 gives 409600 / 16384 = 25.
-                downloadListener.onProgress((int) (100 * curLength / totalLength));
+                // bytes of 16384 gives 409600 / 16384 = 25. An unknown (-1) or zero length gives
+                // no percentage.
+                if (totalLength > 0) {
+                    downloadListener.onProgress((int) (100 * curLength / totalLength));
+                }
             }
             downloadListener.onFinish(file.getAbsolutePath());
         } catch (IOException e) {
