@@ -176,9 +176,10 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
                         }
                         break;
 
-                    // mp3 files are downloaded first, but the player is given fileUrl rather than
-                    // the local path.
+                    // mp3 files are downloaded first, but the player is given this file's URL rather
+                    // than the local path; it is kept here because a later tap changes fileUrl.
                     case "mp3":
+                        final String mp3Url = fileUrl;
                         downloadFile(fileUrl, chapterDetailData.get(position).getFile().getFile_name(),
                                 chapterDetailData.get(position).getFile().getFile_category(), chapterDetailData.get(position).getFile().getFile_id()+"",
                                          httpType, new downloadFileListener() {
@@ -189,7 +190,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
                                             public void run() {
                                                 removeProgressDialog();
                                                 startActivity(new Intent(ChapterDetailActivity.this, X5VideoActivity.class)
-                                                        .putExtra("videoUrl", fileUrl));
+                                                        .putExtra("videoUrl", mp3Url));
                                             }
                                         });
                                     }
@@ -308,7 +309,13 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
     }
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String error) {
-        if (operation.equals(BaseOperation.GENERATE)) {
+        if (operation.equals(BaseOperation.GET_COURSEFILE)) {
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            if (mRequestType == 2) {
+                page--;
+            }
+            showMessage(error);
+        } else if (operation.equals(BaseOperation.GENERATE)) {
         } else if (operation.equals(BaseOperation.BROWSE)) {
 
         }

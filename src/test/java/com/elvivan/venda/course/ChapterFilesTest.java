@@ -108,14 +108,19 @@ public class ChapterFilesTest extends AppTestCase {
         return shadowOf(icon.getBackground()).getCreatedFromResId();
     }
 
-    @Test
-    public void filesArePagedEachWithItsKindsIcon() throws Exception {
+    /** Six more txt files in 511 ("讲义 0" to "讲义 5"), so that it has two pages. */
+    private void twoPages() {
         for (int i = 0; i < 6; i++) {
             JsonObject f = server.state.find("course_files", "file_id", 603).deepCopy();
             f.addProperty("file_id", 650 + i);
             f.addProperty("file_name", "讲义 " + i);
             server.state.insert("course_files", f);
         }
+    }
+
+    @Test
+    public void filesArePagedEachWithItsKindsIcon() throws Exception {
+        twoPages();
         student();
         ChapterDetailActivity chapter = chapter(511);
         assertTrue(texts(chapter), texts(chapter).contains("小节 511"));
@@ -128,6 +133,22 @@ public class ChapterFilesTest extends AppTestCase {
         row(chapter, 9); // the last row asks for page 2
         waitUntil("page 2", () -> list(chapter).getAdapter().getItemCount() == 12);
         assertEquals("讲义 5\ntxt\n王老师\n", texts(row(chapter, 11)));
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        twoPages();
+        student();
+        ChapterDetailActivity chapter = chapter(511);
+        int port = server.port();
+        server.stop(); // the network drops
+        row(chapter, 9);
+        waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        server.start(port);
+        list(chapter).scrollBy(0, -10_000); // and the user scrolls up and down again
+        settle();
+        list(chapter).scrollBy(0, 10_000);
+        waitUntil("page 2", () -> list(chapter).getAdapter().getItemCount() == 12);
     }
 
     @Test
