@@ -168,7 +168,7 @@ public class CourseFragment extends BaseFragment implements CourseView.View {
             adapter.notifyDataSetChanged();
         }
         tvCourceName.setText(courceListDataDataContent.getCourse_name());
-        tvChapterNum.setText(getResources().getString(R.string.captcherNum) + courceListDataData.size());
+        tvChapterNum.setText(getResources().getString(R.string.captcherNum) + listData.size());
         // "1" shows the stored user's true name as the teacher. Any other value shows the class
         // teacher.
         if (idensty.equals("1")) {

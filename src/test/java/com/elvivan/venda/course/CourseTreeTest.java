@@ -12,10 +12,14 @@ import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.R;
 import com.elvivan.venda.home.student.HomeActivity;
 import com.elvivan.venda.home.teacher.HomeTeacherActivity;
+import com.elvivan.venda.server.SchoolServer;
 import com.elvivan.venda.util.SpConstantKt;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +116,24 @@ public class CourseTreeTest extends AppTestCase {
         assertTrue(texts(tab), texts(tab).contains("章节数：3"));
         tapGroup(list, "第二章 基本语法");
         assertEquals("导论\n第二章 基本语法\n2.1 变量与类型\n第三章 复习\n", texts(list));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReplyWithoutAChapterListStillShowsTheHeader() throws Exception {
+        Field field = SchoolServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, SchoolServer.Route> routes = (Map<String, SchoolServer.Route>) field.get(server);
+        SchoolServer.Route chapters = routes.get("apps/course_list/getlist");
+        routes.put("apps/course_list/getlist", req -> {
+            JsonObject reply = chapters.handle(req);
+            reply.remove("data"); // the school's server leaves it out for a course without chapters
+            return reply;
+        });
+        student();
+        HomeActivity home = open(HomeActivity.class);
+        home.findViewById(R.id.radioResources).performClick();
+        waitUntil("the chapter count", () -> texts(home).contains("章节数：0"));
     }
 
     @Test
