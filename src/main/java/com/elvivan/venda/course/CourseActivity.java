@@ -115,7 +115,7 @@ public class CourseActivity extends BaseActivity implements CourseView.View{
     }
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String error) {
-
+        showMessage(error);
     }
     /**
      * groupPosition and childPosition must be indices into listData, which holds because initData
