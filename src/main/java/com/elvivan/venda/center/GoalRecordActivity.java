@@ -104,6 +104,7 @@ public class GoalRecordActivity extends BaseActivity implements CenterView.View,
                 // Cleared before the request so page 1 replaces the old rows instead of being
                 // added after them.
                 goalRecordData.clear();
+                adapter.notifyDataSetChanged();
                 if ("teacher".equals(SpConstantKt.getIdentity())){
                     mPresenter.getIntegralInfo(tUserId,SpConstantKt.getClassRoomId(),""+page);
                 }else {
@@ -152,6 +153,11 @@ public class GoalRecordActivity extends BaseActivity implements CenterView.View,
 
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String msg) {
+        // A failed load-more gives its page back, so the next load-more asks for it again. A
+        // refresh is always page 1.
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.stopRefresh();
         refreshLayout.stopLoadMore();
         progressCancel();

@@ -89,6 +89,7 @@ public class RecordStatisticsActivity extends BaseActivity implements CenterView
                 // Cleared before the request so page 1 replaces the old rows rather than following
                 // them.
                 orderListData.clear();
+                adapter.notifyDataSetChanged();
                 mPresenter.getOrderListT(SpConstantKt.getUserId(),SpConstantKt.getClassId(),SpConstantKt.getClassRoomId(),""+page);
             }
 
@@ -129,6 +130,11 @@ public class RecordStatisticsActivity extends BaseActivity implements CenterView
 
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String msg) {
+        // A failed load-more gives its page back, so the next load-more asks for it again. A
+        // refresh is always page 1.
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.stopRefresh();
         refreshLayout.stopLoadMore();
         progressCancel();

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -153,15 +155,7 @@ public class CenterTest extends AppTestCase {
         waitUntil("the ranking", () -> texts(ranking).contains("李明"));
         assertEquals("〈 返回\n排行榜\n1\n张华\n18\n2\n李明\n12\n第\n2\n名\n李明\n12\n分\n", texts(ranking));
 
-        for (int i = 1; i <= 11; i++) {
-            JsonObject row = new JsonObject();
-            row.addProperty("integral_id", 100 + i);
-            row.addProperty("user_id", 2);
-            row.addProperty("classroom_id", 301);
-            row.addProperty("integral_name", "作业" + i);
-            row.addProperty("gain_num", 1);
-            server.state.insert("integrals", row);
-        }
+        elevenMoreRecords();
         centre.findViewById(R.id.linearGoal).performClick();
         Activity record = openNext(home);
         waitUntil("the record", () -> texts(record).contains("23分"));
@@ -171,6 +165,43 @@ public class CenterTest extends AppTestCase {
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 14);
         list.scrollBy(0, 10_000);
         waitUntil("the last rows", () -> texts(record).contains("完成测验\n+10分\n课堂签到\n+2分\n"));
+    }
+
+    @Test
+    public void aRecordPageThatFailedIsAskedForAgain() throws Exception {
+        elevenMoreRecords();
+        student();
+        Activity record = open(GoalRecordActivity.class);
+        waitUntil("the record", () -> texts(record).contains("23分"));
+        RecyclerView list = record.findViewById(R.id.goalrecord_recyclerView);
+        int port = server.port();
+        server.stop(); // the network drops
+        list.scrollBy(0, 10_000);
+        waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        server.start(port);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10_000);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void aFailedRefreshLeavesNoStaleRowsInTheStatisticsOrTheRecord() {
+        teacher();
+        Activity statistics = open(RecordStatisticsActivity.class);
+        waitUntil("the statistics", () -> texts(statistics).contains("张华"));
+        RecyclerView rows = statistics.findViewById(R.id.goalrecord_recyclerView);
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        Activity record = openNext(statistics);
+        waitUntil("the record", () -> texts(record).contains("查看资料"));
+        server.stop();
+        for (Activity screen : new Activity[] {record, statistics}) {
+            ShadowToast.reset();
+            pullDown(screen.findViewById(R.id.refreshLayout));
+            waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+            settle();
+        }
+        assertFalse(texts(record), texts(record).contains("查看资料"));
+        assertFalse(texts(statistics), texts(statistics).contains("张华"));
     }
 
     @Test
@@ -199,6 +230,28 @@ public class CenterTest extends AppTestCase {
             }
         }
         throw new AssertionError("no centre tab");
+    }
+
+    /** Eleven more score records of the student, so that the record has two pages. */
+    private void elevenMoreRecords() {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("integral_id", 100 + i);
+            row.addProperty("user_id", 2);
+            row.addProperty("classroom_id", 301);
+            row.addProperty("integral_name", "作业" + i);
+            row.addProperty("gain_num", 1);
+            server.state.insert("integrals", row);
+        }
+    }
+
+    /** Drags the list down by 200 dp and lets go, as a pull to refresh does. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float y = 200 * layout.getResources().getDisplayMetrics().density;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
     private static void type(Activity screen, int id, String text) {
