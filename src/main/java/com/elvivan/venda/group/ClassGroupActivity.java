@@ -77,6 +77,11 @@ public class ClassGroupActivity extends BaseActivity implements GroupView.View, 
         adapter.setUpFetchListener(new BaseQuickAdapter.UpFetchListener() {
             @Override
             public void onUpFetch() {
+                // Waits while a refresh or send is pending: its reply is read by type, which this
+                // would change. A later bind of the top rows asks again.
+                if (isLoading) {
+                    return;
+                }
                 adapter.setUpFetching(true);
                 // Paging up uses the oldest loaded message, at index 0, as the anchor. The list
                 // must not be empty when this fires.
@@ -198,11 +203,17 @@ public class ClassGroupActivity extends BaseActivity implements GroupView.View, 
                 // Read before addData below, so it reflects the count from before this refresh.
                 lastItemPosition = listData.size();
                 Log.e("***", "lastItemPosition->" + lastItemPosition);
+                // A send's refresh and a poll can ask from the same anchor; rows already shown are dropped.
+                int newest = listData.isEmpty() ? 0 : listData.get(listData.size() - 1).getClass_chat_id();
+                while (!daraBean.getData().isEmpty() && daraBean.getData().get(0).getClass_chat_id() <= newest) {
+                    daraBean.getData().remove(0);
+                }
                 if (daraBean.getData().size() == 0) {
                     isLoading = false;
                     return;
                 }
-                if(lastItemPosition == (adapter.getItemCount() -1)){
+                // The user was at the bottom when the last old row was the last one visible.
+                if(((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == lastItemPosition - 1){
                     adapter.addData(daraBean.getData());
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1); //滚动到最底部
                 }else {
@@ -222,9 +233,12 @@ public class ClassGroupActivity extends BaseActivity implements GroupView.View, 
 
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String errorMsg) {
-        // Any failure hides the spinner. Only a failed group lookup closes the screen, because no
-        // list request can be made without classGroupId.
+        // Any failure hides the spinner and ends the pending fetch or send, so polling and paging
+        // up go on. Only a failed group lookup closes the screen, because no list request can be
+        // made without classGroupId.
         loading.setVisibility(View.GONE);
+        isLoading = false;
+        adapter.setUpFetching(false);
         if (operation.equals(BaseOperation.GET_CLASS_CHAT)) {
             showMessage(errorMsg);
             finish();

@@ -30,8 +30,6 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
                 page += 1
                 mRequestType = 2;
                 getclassuserlist(classId, page.toString(), "10")
-                // This is called as soon as the request starts, not when its rows arrive.
-                mView.mAdapter.loadMoreComplete()
             } else {
                 mView.mAdapter.loadMoreEnd()
             }
@@ -69,16 +67,28 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
                             mView.mGroupMemberInfoList.clear()
                         }
                         mView.mGroupMemberInfoList.addAll(response.data)
+                        // setNewData also ends the load-more, so the next page is asked for only
+                        // once this one is in.
                         mView.mAdapter.setNewData(mView.mGroupMemberInfoList)
                         mView.mTopTitle.setText("班级群成员(" + response.count + ")人")
                         mView.mAdapter.notifyDataSetChanged()
                         mView.onSuccess(BaseOperation.GROUP_MEMBER, response)
                     } else {
+                        loadMoreFailed()
                         mView.onFail(BaseOperation.GROUP_MEMBER, response.msg)
                     }
                 }, { e ->
+                    loadMoreFailed()
                     mView.onFail(BaseOperation.GROUP_MEMBER, e.localizedMessage)
                 })
+    }
+
+    /** A failed load-more gives its page back and lets the next load-more ask for it again. */
+    private fun loadMoreFailed() {
+        if (mRequestType == 2) {
+            page -= 1
+            mView.mAdapter.loadMoreComplete()
+        }
     }
 
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,16 +90,62 @@ public class ClassGroupTest extends AppTestCase {
     }
 
     @Test
-    public void theMemberListShowsTheCountAndPages() {
-        for (int i = 10; i < 22; i++) {
-            JsonObject u = new JsonObject();
-            u.addProperty("user_id", i);
-            u.addProperty("role", "student");
-            u.addProperty("name", "学生" + i);
-            u.addProperty("user_head_url", "uploads/head/3.png");
-            server.state.insert("users", u);
-            server.state.find("classes", "class_id", 200).getAsJsonArray("students").add(i);
+    public void aFailedSendDoesNotStopThePolling() throws Exception {
+        student();
+        ClassGroupActivity chat = open(ClassGroupActivity.class);
+        waitUntil("the messages", () -> bubbles(chat).size() == 4);
+        int port = server.port();
+        server.stop(); // the network drops
+        ((EditText) chat.findViewById(R.id.et_input)).setText("收到");
+        chat.findViewById(R.id.tv_send).performClick();
+        waitUntil("the failed send", () -> chat.findViewById(R.id.loading).getVisibility() == View.GONE);
+        server.start(port);
+        message(5, 1, "下午三点上课");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil("the polled message", () -> bubbles(chat).contains("left 王老师: 下午三点上课"));
+    }
+
+    @Test
+    public void scrollingUpWhileAPollIsPendingKeepsTheNewMessageLast() {
+        for (int i = 1; i <= 12; i++) {
+            message(100 + i, 3, "消息" + i);
         }
+        teacher();
+        ClassGroupActivity chat = open(ClassGroupActivity.class);
+        waitUntil("the latest page", () -> bubbles(chat).size() == 10);
+        message(200, 2, "新消息");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the poll asks
+        RecyclerView list = chat.findViewById(R.id.classGroup_recyclerView);
+        list.scrollToPosition(0); // laid out at once, before the poll's reply is read
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        waitUntil("the new message", () -> bubbles(chat).contains("left 李明: 新消息"));
+        List<String> shown = bubbles(chat);
+        assertEquals("left 李明: 新消息", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void aMemberPageThatFailedIsAskedForAgain() throws Exception {
+        twelveMoreStudents();
+        teacher();
+        Activity members = open(GroupMemberActivity.class);
+        waitUntil("the title", () -> texts(members).contains("班级群成员(14)人"));
+        int port = server.port();
+        server.stop(); // the network drops
+        RecyclerView list = members.findViewById(R.id.recyclerView);
+        list.scrollToPosition(9);
+        waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        server.start(port);
+        list.scrollBy(0, -10_000); // and the user scrolls up and down again
+        settle();
+        list.scrollBy(0, 10_000);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void theMemberListShowsTheCountAndPages() {
+        twelveMoreStudents();
         teacher();
         ClassGroupActivity chat = open(ClassGroupActivity.class);
         chat.findViewById(R.id.right).performClick();
@@ -115,6 +162,18 @@ public class ClassGroupTest extends AppTestCase {
         list.scrollToPosition(13);
         shadowOf(getMainLooper()).idle();
         assertTrue(texts(members).contains("学生21"));
+    }
+
+    private void twelveMoreStudents() {
+        for (int i = 10; i < 22; i++) {
+            JsonObject u = new JsonObject();
+            u.addProperty("user_id", i);
+            u.addProperty("role", "student");
+            u.addProperty("name", "学生" + i);
+            u.addProperty("user_head_url", "uploads/head/3.png");
+            server.state.insert("users", u);
+            server.state.find("classes", "class_id", 200).getAsJsonArray("students").add(i);
+        }
     }
 
     private void message(int id, int user, String content) {
