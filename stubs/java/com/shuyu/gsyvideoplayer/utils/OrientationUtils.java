@@ -20,6 +20,10 @@ public class OrientationUtils {
         this.isLand = isLand;
     }
 
+    /** The library stops its orientation sensor listener here; the stand-in has none. */
+    public void releaseListener() {
+    }
+
     public void resolveByClick() {
         isLand = isLand == 0 ? 1 : 0;
         activity.setRequestedOrientation(isLand == 1

@@ -41,8 +41,10 @@ class VideoPlayerActivity : BaseActivity(), VideoView, VideoView.View {
     }
 
     override fun onDestroy() {
-        // Releases the player before super.onDestroy so playback stops together with the activity.
+        // Releases the player and the orientation helper's sensor listener before super.onDestroy,
+        // so playback stops together with the activity and nothing keeps a reference to it.
         mVideoPlayer.currentPlayer.release()
+        orientationUtils?.releaseListener()
         super.onDestroy()
     }
 
