@@ -31,6 +31,13 @@ class WebViewActivity : BaseActivity() {
         (findViewById(R.id.back) as LinearLayout).setOnClickListener { finish() }
 
     }
+
+    override fun onDestroy() {
+        // The code-built web view is taken out of its container and destroyed with the screen.
+        (findViewById(R.id.webview) as FrameLayout).removeView(mX5WebView)
+        mX5WebView?.destroy()
+        super.onDestroy()
+    }
     /**
      * Centers the paragraphs matched by p:has(png) and gives them a max-width equal to the screen
      * width, e.g. "1080" on a 1080-pixel screen. Caps every img at 100% width with auto height.

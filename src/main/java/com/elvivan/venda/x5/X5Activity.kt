@@ -28,4 +28,11 @@ class X5Activity : BaseActivity() {
         mX5WebView!!.loadUrl("file://$path")
         (findViewById(R.id.back) as LinearLayout).setOnClickListener { finish() }
     }
+
+    override fun onDestroy() {
+        // The code-built web view is taken out of its container and destroyed with the screen.
+        (findViewById(R.id.webview) as FrameLayout).removeView(mX5WebView)
+        mX5WebView?.destroy()
+        super.onDestroy()
+    }
 }

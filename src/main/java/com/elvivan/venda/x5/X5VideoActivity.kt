@@ -33,4 +33,11 @@ class X5VideoActivity : BaseActivity() {
         super.onPause()
         mX5WebView?.stopPlay()
     }
+
+    override fun onDestroy() {
+        // The code-built web view is taken out of its container and destroyed with the screen.
+        (findViewById(R.id.webview) as FrameLayout).removeView(mX5WebView)
+        mX5WebView?.destroy()
+        super.onDestroy()
+    }
 }
