@@ -121,9 +121,13 @@ public class DownloadUtil {
                     downloadListener.onProgress((int) (100 * curLength / totalLength));
                 }
             }
+            // The last buffered bytes are on disk before the listener opens the file.
+            os.flush();
             downloadListener.onFinish(file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            // A part-written file would pass as downloaded on the next open, so it goes.
+            file.delete();
             downloadListener.onFail("IOException");
         } finally {
             // Both streams are closed whether the copy finished or failed.
