@@ -234,11 +234,14 @@ public class ClassGroupActivity extends BaseActivity implements GroupView.View, 
     @Override
     public void onFail(@NotNull BaseOperation operation, @NotNull String errorMsg) {
         // Any failure hides the spinner and ends the pending fetch or send, so polling and paging
-        // up go on. Only a failed group lookup closes the screen, because no list request can be
-        // made without classGroupId.
+        // up go on. A failed send is told, as its text has left the input. Only a failed group
+        // lookup closes the screen, because no list request can be made without classGroupId.
         loading.setVisibility(View.GONE);
         isLoading = false;
         adapter.setUpFetching(false);
+        if (operation.equals(BaseOperation.ADD_CLASS_CHAT)) {
+            showMessage(errorMsg);
+        }
         if (operation.equals(BaseOperation.GET_CLASS_CHAT)) {
             showMessage(errorMsg);
             finish();

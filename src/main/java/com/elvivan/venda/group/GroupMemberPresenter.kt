@@ -41,6 +41,7 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
             page = 1
             mRequestType = 1
             mView.mGroupMemberInfoList.clear()
+            mView.mAdapter.notifyDataSetChanged()
             getclassuserlist(classId, page.toString(), "10")
             mView.mSwipeRefreshLayout.isRefreshing = false
         }

@@ -24,6 +24,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,7 @@ public class ClassGroupTest extends AppTestCase {
         ((EditText) chat.findViewById(R.id.et_input)).setText("收到");
         chat.findViewById(R.id.tv_send).performClick();
         waitUntil("the failed send", () -> chat.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertNotNull("the failure is shown", ShadowToast.getTextOfLatestToast());
         server.start(port);
         message(5, 1, "下午三点上课");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -141,6 +143,18 @@ public class ClassGroupTest extends AppTestCase {
         settle();
         list.scrollBy(0, 10_000);
         waitUntil("the second page", () -> list.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheMembersLeavesNoStaleRows() throws Exception {
+        teacher();
+        Activity members = open(GroupMemberActivity.class);
+        waitUntil("the members", () -> texts(members).contains("李明"));
+        server.stop();
+        pull(members.findViewById(R.id.swipeRefreshLayout));
+        waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        settle();
+        assertFalse(texts(members), texts(members).contains("李明"));
     }
 
     @Test
