@@ -14,14 +14,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Answering and submitting, the score panel, the analysis, the review and the ranking (a phone tall enough for 4 answers). */
@@ -74,20 +78,12 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         waitUntil("ranking", () -> texts(order.findViewById(R.id.ll_bottomPart)).equals("第\n1\n名\n李明\n40\n分\n"));
     }
 
-    /** A questionnaire: answering until the end time runs out hands the answers in by itself. */
+    /** A questionnaire: answering until the end time runs out hands the answers in by itself, the shown pick too. */
     @Test
     public void questionnaireCountdownSubmits() {
         student();
         String end = time(6000);
-        server.state.find("quizzes", "quiz_id", 4).addProperty("end_time", end);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestDetailSActivity.class); // as the list opens it
-        intent.putExtra("id", "603");
-        intent.putExtra("quize_id", "4");
-        intent.putExtra("ask", true);
-        intent.putExtra("endTime", end);
-        intent.putExtra("title", "课程满意度调查");
-        intent.putExtra("type", "1");
-        Activity ask = open(TestDetailSActivity.class, intent);
+        Activity ask = open(TestDetailSActivity.class, timedQuestionnaire(end));
         waitUntil("question 1", () -> title(ask).equals("1、你觉得本课程的难度如何？(单选）"));
         pick(ask, "适中");
         tap(ask, R.id.nextTest);
@@ -96,9 +92,12 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         pick(ask, "上机实验");
         tap(ask, R.id.nextTest);
         waitUntil("question 3", () -> title(ask).equals("3、你会向同学推荐本课程。(判断）"));
+        pick(ask, "是");
         waitUntil("time is up", ask::isFinishing);
         assertEquals("820", answer(sheet(4, 2), 707));
         assertEquals("822,823", answer(sheet(4, 2), 708));
+        assertEquals("825", answer(sheet(4, 2), 709));
+        assertFalse(sheet(4, 2).get("end_time").isJsonNull());
 
         Activity done = openNext(ask);
         assertTrue(texts(done), texts(done).contains("已提交\n返回问卷列表"));
@@ -107,6 +106,54 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         Activity analysis = openNext(done);
         waitUntil("analysis", () -> title(analysis).equals("1、你觉得本课程的难度如何？(单选0分,正确答案：)"));
         assertEquals("适中\n", ticked(analysis));
+    }
+
+    /** Leaving a timed questionnaire: its countdown stops with the screen and hands nothing in. */
+    @Test
+    public void leavingStopsTheCountdown() throws Exception {
+        student();
+        String end = time(3000);
+        ActivityController<TestDetailSActivity> controller = Robolectric.buildActivity(TestDetailSActivity.class, timedQuestionnaire(end)).setup();
+        waitUntil("question 1", () -> title(controller.get()).startsWith("1、"));
+        pick(controller.get(), "适中");
+        tap(controller.get(), R.id.back);
+        controller.pause().stop().destroy();
+        long stop = System.currentTimeMillis() + 4500; // past the end, and a request's way to the server
+        while (System.currentTimeMillis() < stop) {
+            settle();
+            Thread.sleep(50);
+        }
+        assertTrue(sheet(4, 2).get("end_time").isJsonNull());
+    }
+
+    /** Leaving the ranking before its reply: the reply no longer reaches the closed screen. */
+    @Test
+    public void leavingTheRankingBeforeItsReply() throws Exception {
+        student();
+        reroute("apps/quiz/getquizlist", ranking -> req -> {
+            Thread.sleep(300);
+            return ranking.handle(req);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestOrderActivity.class).putExtra("id", "601").putExtra("quize_id", "1");
+        ActivityController<TestOrderActivity> order = Robolectric.buildActivity(TestOrderActivity.class, intent).setup();
+        tap(order.get(), R.id.back);
+        order.pause().stop().destroy();
+        Thread.sleep(800);
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The intent with which the list opens the running questionnaire (quiz 4), ending at end. */
+    private Intent timedQuestionnaire(String end) {
+        server.state.find("quizzes", "quiz_id", 4).addProperty("end_time", end);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestDetailSActivity.class);
+        intent.putExtra("id", "603");
+        intent.putExtra("quize_id", "4");
+        intent.putExtra("ask", true);
+        intent.putExtra("endTime", end);
+        intent.putExtra("title", "课程满意度调查");
+        intent.putExtra("type", "1");
+        return intent;
     }
 
     private static String time(long fromNow) {

@@ -585,7 +585,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -597,7 +597,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
             // 倒计时结束后自动提交
             startTime--;
             if (startTime <= 0) {
-                mPresenter.submission(quize_id, SpConstantKt.getUserId(), "" + questions_id, user_answer, SpConstantKt.getClassRoomId(), answer_id, fraction, s1);
+                onClick(tvUpTest);
             }
         }
     };
@@ -606,6 +606,8 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        thread.interrupt();
         handler.removeCallbacks(runnableUi);
+        mPresenter.unsubscribe();
     }
 }

@@ -102,4 +102,10 @@ public class TestOrderActivity extends BaseActivity implements View.OnClickListe
         // Unlike the detail screen, a failure is shown to the user.
         showMessage(msg);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.unsubscribe();
+    }
 }

@@ -16,6 +16,7 @@ import com.elvivan.venda.util.SpConstantKt;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the test detail screen. Each method sends one request and reports back to the view
@@ -25,6 +26,7 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
 
     private Context context;
     private TestDetailView.View view;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public TestDetailPresenter(Context context, TestDetailView.View view) {
         this.context = context;
@@ -61,7 +63,7 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
 
     @Override
     public void getquizResultlist(String userId, String quizId, String isExer) {
-        RetrofitProvider.getInstance().getquizResultlist(userId, quizId, isExer)
+        subscriptions.add(RetrofitProvider.getInstance().getquizResultlist(userId, quizId, isExer)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<TestResulteData>() {
                                @Override
@@ -80,14 +82,14 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
                                 view.onFail(BaseOperation.GET_TEST_RESULT, throwable.getLocalizedMessage());
                             }
                         }
-                );
+                ));
     }
 
     @Override
     public void getTestDetarlS(String quizId, final String detailId) {
         // The user id comes from stored preferences here instead of from the caller, unlike the
         // other requests.
-        RetrofitProvider.getInstance().getQuizListS(quizId, SpConstantKt.getUserId(), detailId)
+        subscriptions.add(RetrofitProvider.getInstance().getQuizListS(quizId, SpConstantKt.getUserId(), detailId)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<TestDetailDataS>() {
                                @Override
@@ -106,7 +108,12 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
                                 view.onFail(BaseOperation.GET_TEST_DETAILS, throwable.getLocalizedMessage());
                             }
                         }
-                );
+                ));
+    }
+
+    @Override
+    public void unsubscribe() {
+        subscriptions.clear();
     }
 
 

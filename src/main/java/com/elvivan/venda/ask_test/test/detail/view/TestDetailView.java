@@ -28,6 +28,9 @@ public interface TestDetailView {
 
         //        考试分析
         void getquizResultFenxi(String quizId, String useId, String isType);
+
+        // Drops the pending replies of the ranking and question requests: for the screen's onDestroy.
+        void unsubscribe();
     }
 
     /**
