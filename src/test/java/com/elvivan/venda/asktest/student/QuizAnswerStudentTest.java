@@ -160,38 +160,46 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + fromNow));
     }
 
-    /** An ended exam's score and rank, its analysis, the review from it and the ranking from it. */
+    /**
+     * An ended exam's score and rank, its analysis (each question shows only its own picks), the review from it
+     * and the ranking from it.
+     */
     @Test
     public void scoreAnalysisReviewAndRanking() {
         student();
+        JsonArray picks = sheet(1, 2).getAsJsonArray("answers");
+        picks.get(0).getAsJsonObject().addProperty("user_answer", "802"); // .class, in the row of question 2's String
+        picks.get(2).getAsJsonObject().addProperty("user_answer", ""); // question 3 skipped
         AskTestActivity hub = openHub("test");
         tapRow(exams(hub).getMRecyclerView(), 2); // quiz 1, ended
         Activity score = openNext(hub);
-        waitUntil("score", () -> ((TextView) score.findViewById(R.id.tv_score)).getText().toString().equals("20"));
-        assertEquals("2", ((TextView) score.findViewById(R.id.tv_ranking)).getText().toString());
+        waitUntil("score", () -> ((TextView) score.findViewById(R.id.tv_score)).getText().toString().equals("0")
+                && ((TextView) score.findViewById(R.id.tv_ranking)).getText().toString().equals("2"));
 
         tap(score, R.id.tv_see_analysis);
         Activity analysis = openNext(score);
         assertTrue(analysis instanceof TestDetailSAnalysisActivity);
         waitUntil("analysis", () -> title(analysis).equals("1、Java 源文件的扩展名是？(单选10分,正确答案：.java)"));
-        assertEquals(".java\n", ticked(analysis));
+        assertEquals(".class\n", ticked(analysis));
         tap(analysis, R.id.nextTest);
         assertEquals("2、下列哪些是 Java 的基本数据类型？(多选20分,正确答案：int、boolean、double)", title(analysis));
         assertEquals("int\nboolean\n", ticked(analysis));
         assertEquals("String 是类，不是基本数据类型。", ((TextView) analysis.findViewById(R.id.tv_analysis)).getText().toString());
+        tap(analysis, R.id.nextTest);
+        assertEquals("", ticked(analysis));
 
         tap(analysis, R.id.tv_see_order);
         Activity order = openNext(analysis);
         assertTrue(order instanceof TestOrderActivity);
-        waitUntil("ranking", () -> texts(order.findViewById(R.id.ll_bottomPart)).equals("第\n2\n名\n李明\n20\n分\n"));
+        waitUntil("ranking", () -> texts(order.findViewById(R.id.ll_bottomPart)).equals("第\n2\n名\n李明\n0\n分\n"));
         settle();
-        assertEquals("1\n张华\n40\n2\n李明\n20\n", texts(order.findViewById(R.id.order_recyclerView)));
+        assertEquals("1\n张华\n40\n2\n李明\n0\n", texts(order.findViewById(R.id.order_recyclerView)));
 
         String before = sheet(1, 2).toString();
         tap(analysis, R.id.tv_see_analysis);
         Activity review = openNext(analysis);
         waitUntil("review", () -> title(review).equals("1、Java 源文件的扩展名是？(单选 10分）"));
-        assertEquals(".java\n", ticked(review));
+        assertEquals(".class\n", ticked(review));
         assertEquals(View.VISIBLE, review.findViewById(R.id.sv_analysis).getVisibility());
         tap(review, R.id.nextTest);
         assertEquals("int\nboolean\n", ticked(review));

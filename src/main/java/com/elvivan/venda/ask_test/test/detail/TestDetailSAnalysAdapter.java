@@ -61,7 +61,9 @@ public class TestDetailSAnalysAdapter extends BaseQuickAdapter<TestResultFenxiIn
         helper.setText(R.id.tv_answer_content, item.getAnswer_content());
 
 
-        // With no recorded answer, the boxes are left untouched.
+        // Cleared first, so a recycled row shows only this question's picks; with no recorded
+        // answer it stays cleared.
+        checkBox_c.setChecked(false);
         if (dataBeanList.get(quesNum).getUser_answer()==null||dataBeanList.get(quesNum).getUser_answer().length()<=0){
 
         }else {
@@ -69,8 +71,8 @@ public class TestDetailSAnalysAdapter extends BaseQuickAdapter<TestResultFenxiIn
             String[] answerId = dataBeanList.get(quesNum).getUser_answer().split(",");
             for (String str : answerId) {
                 // Multi choice (type 3) only ever checks boxes, so every listed id ends up
-                // checked. For other types each id sets checked to match or not, so with several
-                // ids the last one decides.
+                // checked and the rest stay cleared. For other types each id sets checked to
+                // match or not, so with several ids the last one decides.
                 if (dataBeanList.get(quesNum).getQuestions().getQuestions_type()==3){
                     // Each id is parsed with Integer.valueOf. A non-numeric entry throws
                     // NumberFormatException.
