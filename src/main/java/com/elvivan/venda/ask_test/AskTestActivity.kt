@@ -80,6 +80,7 @@ class AskTestActivity : BaseActivity(), AskTestView, AskTestView.View {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mPresenter.subscriptions.clear()
     }
 
 }

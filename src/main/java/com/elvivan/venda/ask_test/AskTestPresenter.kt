@@ -17,8 +17,12 @@ import com.elvivan.venda.notification_homework.CommonPagerAdapter
 import com.elvivan.venda.util.identity
 
 import org.greenrobot.eventbus.EventBus
+import rx.subscriptions.CompositeSubscription
 
 class AskTestPresenter(val mView : AskTestView, val view : AskTestView.View): AskTestView.Presenter, View.OnClickListener {
+
+    /** The red-dot requests in flight; the activity clears it in onDestroy. */
+    val subscriptions = CompositeSubscription()
 
     fun initData() {
         mView.mTopTitle.setText(R.string.test_question) //设置标题
@@ -76,7 +80,7 @@ class AskTestPresenter(val mView : AskTestView, val view : AskTestView.View): As
 
 
     override fun getSpotState(user_id: String, classroom_id: String, class_id: String) {
-        RetrofitProvider.getInstance().getSpotState(user_id,classroom_id,class_id)
+        subscriptions.add(RetrofitProvider.getInstance().getSpotState(user_id,classroom_id,class_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({
                     LogUtil.e("---resultasktest----" + Gson().toJson(it))
@@ -97,7 +101,7 @@ class AskTestPresenter(val mView : AskTestView, val view : AskTestView.View): As
                     }
                 }, {
                     view.onFail(BaseOperation.GET_SPOT_STATE, it.localizedMessage)
-                })
+                }))
     }
 
 }

@@ -81,6 +81,7 @@ class AskFragment : BaseFragment(), AskView, AskView.View {
         // Pairs with registration in onViewCreated, so a recreated view can register again without
         // EventBus rejecting a duplicate.
         EventBus.getDefault().unregister(this) //EventBus取消注册事件
+        mPresenter.subscriptions.clear()
         mHandler.removeCallbacksAndMessages(null)
         mHandler.removeCallbacksAndMessages(null)
     }

@@ -20,6 +20,7 @@ import com.elvivan.venda.util.identity
 import com.elvivan.venda.util.userId
 import org.greenrobot.eventbus.EventBus
 import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 
 class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView.Presenter  {
 
@@ -33,6 +34,11 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
      */
     private var pageSize = 10
     private var refreshTime = 5000
+    /**
+     * The list requests in flight; the fragment clears it when its view goes, so no late reply
+     * touches the old views or schedules the re-poll again.
+     */
+    val subscriptions = CompositeSubscription()
 
     override fun quizRead(quiz_id: String, user_id: String) {
         RetrofitProvider.getInstance().quizRead(quiz_id, user_id).compose(RetrofitProvider.applyScheduler())
@@ -150,7 +156,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
 
 
     override fun getAskListS(class_id: String, user_id: String, questionnaire_type: String, classroom_id: String, page: String) {
-        RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page, "10").compose(RetrofitProvider.applyScheduler())
+        subscriptions.add(RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page, "10").compose(RetrofitProvider.applyScheduler())
                 .subscribe(Action1<TestListData> {
                     // The spinner stops on any response, whatever its code.
                     mView.mSwipeRefreshLayout.isRefreshing = false
@@ -192,13 +198,13 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
 
                 }, Action1 {
                     view.onFail(BaseOperation.GET_TESTLIST, it.localizedMessage)
-                })
+                }))
 
     }
 
 
     override fun getAskListT(class_id: String, questionnaire_type: String, classroom_id: String, page: String) {
-        RetrofitProvider.getInstance().getTestListT(class_id, questionnaire_type, classroom_id, page, "10").compose(RetrofitProvider.applyScheduler())
+        subscriptions.add(RetrofitProvider.getInstance().getTestListT(class_id, questionnaire_type, classroom_id, page, "10").compose(RetrofitProvider.applyScheduler())
                 .subscribe(Action1<TestListData> {
                     mView.mSwipeRefreshLayout.isRefreshing = false
                     LogUtil.e("---success问卷---" + Gson().toJson(it))
@@ -238,7 +244,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
 
                 }, Action1 {
                     view.onFail(BaseOperation.GET_TESTLIST, it.localizedMessage)
-                })
+                }))
 
     }
 

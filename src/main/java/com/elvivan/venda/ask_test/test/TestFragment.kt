@@ -87,6 +87,7 @@ class TestFragment : BaseFragment(), TestView, TestView.View {
 
         // EventBus 注销
         EventBus.getDefault().unregister(this)
+        mPresenter.subscriptions.clear()
 
         // A null token matches every pending callback and message, so nothing posted runs after
         // the view is gone.

@@ -17,6 +17,7 @@ import com.elvivan.venda.util.classRoomId
 import com.elvivan.venda.util.dialog.AskTestBottomDialog
 import com.elvivan.venda.util.identity
 import com.elvivan.venda.util.userId
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Presenter for the test list. It routes item clicks by identity, loads pages into
@@ -27,6 +28,11 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
     var view: TestView.View = view
     private var page = 1
     private var pageSize = 10
+    /**
+     * The requests in flight; the fragment clears it when its view goes, so no late reply touches
+     * the old views or schedules the re-poll again.
+     */
+    val subscriptions = CompositeSubscription()
 
     fun initData() {
         mView.mRecyclerView.layoutManager = LinearLayoutManager(mView.mContext, LinearLayoutManager.VERTICAL, false)
@@ -171,7 +177,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
      * refresh spinner is cleared on any server reply, whether its code is 0 or not.
      */
     override fun getTestListS(class_id: String, user_id: String, questionnaire_type: String, classroom_id: String, page: String) {
-        RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page.toString(), "10")
+        subscriptions.add(RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page.toString(), "10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({ data ->
                     mView.mSwipeRefreshLayout.isRefreshing = false
@@ -210,7 +216,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                     }
                 }, { e ->
                     view.onFail(BaseOperation.GET_TESTLIST, e.localizedMessage)
-                })
+                }))
 
     }
 
@@ -219,7 +225,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
      * successful reply.
      */
     override fun getTestListT(class_id: String, questionnaire_type: String, classroom_id: String, page: String) {
-        RetrofitProvider.getInstance().getTestListT(class_id, questionnaire_type, classroom_id, page, "10")
+        subscriptions.add(RetrofitProvider.getInstance().getTestListT(class_id, questionnaire_type, classroom_id, page, "10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({ data ->
                     mView.mSwipeRefreshLayout.isRefreshing = false
@@ -255,11 +261,11 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                     }
                 }, { e ->
                     view.onFail(BaseOperation.GET_TESTLIST, e.localizedMessage)
-                })
+                }))
     }
 
     override fun deleteQuiz(quiz_id: String) {
-        RetrofitProvider.getInstance().deleteQuiz(quiz_id)
+        subscriptions.add(RetrofitProvider.getInstance().deleteQuiz(quiz_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({ data ->
                     if (data.code == 0) {
@@ -275,11 +281,11 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                     }
                 }, { e ->
                     view.onFail(BaseOperation.DELETE_QUIZE, e.localizedMessage)
-                })
+                }))
     }
 
     override fun startQuiz(quiz_id: String) {
-        RetrofitProvider.getInstance().startQuiz(quiz_id)
+        subscriptions.add(RetrofitProvider.getInstance().startQuiz(quiz_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({ data ->
                     if (data.code == 0) {
@@ -293,7 +299,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                     }
                 }, { e ->
                     view.onFail(BaseOperation.START_QUIZE, e.localizedMessage)
-                })
+                }))
     }
 
 }

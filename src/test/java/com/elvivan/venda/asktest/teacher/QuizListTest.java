@@ -15,10 +15,14 @@ import com.elvivan.venda.util.dialog.AskTestBottomDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +107,36 @@ public class QuizListTest extends QuizTeacherTestCase {
         settle();
         assertEquals(10, rows.stream().mapToInt(TestListData.DataBean::getQuiz_id).distinct().count());
         assertEquals("课程满意度调查\n题目数:3\n进行中\n", row(list, 0));
+    }
+
+    /** Closing the hub while a list's reply is on its way: the reply neither crashes the app nor re-polls. */
+    @Test
+    public void closingTheHubEndsThePolling() throws Exception {
+        teacher();
+        AtomicInteger asked = new AtomicInteger();
+        reroute("appt/quiz/getList", list -> req -> {
+            asked.incrementAndGet();
+            Thread.sleep(1000); // the stand-in answers one request at a time
+            return list.handle(req);
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e)); // where a reply's crash goes
+        try {
+            ActivityController<AskTestActivity> hub = Robolectric.buildActivity(AskTestActivity.class).setup();
+            shadowOf(getMainLooper()).idle(); // lays the pages out: both lists ask
+            while (asked.get() < 2) Thread.sleep(20);
+            hub.pause().stop().destroy(); // the second reply is a second away
+            Thread.sleep(1500);
+            settle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+            Thread.sleep(500);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals(2, asked.get());
     }
 
     /** A teacher's tap on a running exam opens the action sheet; a student's opens the exam to answer. */
