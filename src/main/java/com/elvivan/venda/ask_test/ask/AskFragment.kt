@@ -71,6 +71,7 @@ class AskFragment : BaseFragment(), AskView, AskView.View {
             // Clearing happens for every refresh event, but a reload only follows when the tag is
             // "1"; otherwise the list stays empty.
             mAskDataList.clear()
+            mAdapter.notifyDataSetChanged()
             if ("1" == event.tag)
                 mPresenter.initData()
         }

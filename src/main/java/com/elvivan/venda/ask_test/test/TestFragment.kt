@@ -76,6 +76,7 @@ class TestFragment : BaseFragment(), TestView, TestView.View {
         // is "1".
         if ("test_list_refresh" == event.message) {
             mTestDataList.clear()
+            mAdapter.notifyDataSetChanged()
             if ("1" == event.tag) {
                 mPresenter.initData()
             }

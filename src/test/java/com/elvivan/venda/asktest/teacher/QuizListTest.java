@@ -51,7 +51,7 @@ public class QuizListTest extends QuizTeacherTestCase {
         assertEquals("test", shadowOf(hub).getNextStartedActivity().getStringExtra("type"));
     }
 
-    /** The teacher's exam list: states, load-more, a refresh event and a pull reload page 1; the 50 s re-poll shows the rows once each. */
+    /** The teacher's exam list: states, load-more, a refresh event and a pull reload page 1; the 50 s re-poll shows the rows once each; a clearing event empties the rows. */
     @Test
     public void examListPagesRefreshesAndRepolls() throws Exception {
         teacher();
@@ -83,9 +83,13 @@ public class QuizListTest extends QuizTeacherTestCase {
             assertEquals(10, rows.stream().mapToInt(TestListData.DataBean::getQuiz_id).distinct().count());
             assertEquals(10, rows.size());
         }
+
+        EventBus.getDefault().post(new NormalEvent("test_list_refresh", "0")); // clears without a reload
+        settle();
+        assertEquals("", texts(list));
     }
 
-    /** The teacher's questionnaire list: states, load-more, then the re-poll shows the server's first page once. */
+    /** The teacher's questionnaire list: states, load-more, a refresh event reloads page 1, the re-poll shows it once; a clearing event empties the rows. */
     @Test
     public void questionnaireListPagesAndRepolls() {
         teacher();
@@ -100,6 +104,8 @@ public class QuizListTest extends QuizTeacherTestCase {
         waitUntil("page 2", () -> rows.size() == 11);
         assertEquals("课程满意度调查\n题目数:3\n未开始\n", row(list, 9));
         assertEquals("课程满意度调查\n题目数:3\n进行中\n", row(list, 10));
+        EventBus.getDefault().post(new NormalEvent("ask_list_refresh", "1"));
+        waitUntil("page 1 again", () -> rows.size() == 10);
 
         server.state.find("quizzes", "quiz_id", 14).addProperty("end_time", "2099-01-01 00:00:00");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(50));
@@ -107,6 +113,10 @@ public class QuizListTest extends QuizTeacherTestCase {
         settle();
         assertEquals(10, rows.stream().mapToInt(TestListData.DataBean::getQuiz_id).distinct().count());
         assertEquals("课程满意度调查\n题目数:3\n进行中\n", row(list, 0));
+
+        EventBus.getDefault().post(new NormalEvent("ask_list_refresh", "0")); // clears without a reload
+        settle();
+        assertEquals("", texts(list));
     }
 
     /** Closing the hub while a list's reply is on its way: the reply neither crashes the app nor re-polls. */
