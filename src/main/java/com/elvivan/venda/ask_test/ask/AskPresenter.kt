@@ -67,7 +67,6 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
         override fun run() {
             try {
                 page = 1
-                mView.mAskDataList.clear()
                 getAskListT(classId, "2", classRoomId, page.toString())
             } catch (e: Exception) {
                 Log.e("********", e.toString())

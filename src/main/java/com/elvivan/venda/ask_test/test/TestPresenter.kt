@@ -164,7 +164,6 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
             // handler's looper.
             try {
                 page = 1
-                mView.mTestDataList.clear()
                 getTestListT(classId, "1", classRoomId, page.toString())//执行定时器内的方法
             } catch (e: Exception) {
                 Log.e("********", e.toString())
@@ -210,6 +209,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                         } else {
                             mView.mNodataLayout.visibility = View.GONE
                         }
+                        mView.mAdapter.notifyDataSetChanged()
                         view.onSuccess(BaseOperation.GET_TESTLIST, data)
                     } else {
                         view.onFail(BaseOperation.GET_TESTLIST, data.msg)
@@ -250,6 +250,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                         } else {
                             mView.mNodataLayout.visibility = View.GONE
                         }
+                        mView.mAdapter.notifyDataSetChanged()
                         // Each successful teacher load (re)schedules the one runnable 50 seconds
                         // later, and the runnable reloads the first page. Polling therefore repeats for
                         // as long as loads keep succeeding. The student list never schedules it.
@@ -290,7 +291,6 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                 .subscribe({ data ->
                     if (data.code == 0) {
                         page = 1
-                        mView.mTestDataList.clear()
                         getTestListT(classId, "1", classRoomId, page.toString())
                         Toast.makeText(mView.mContext, data.msg, Toast.LENGTH_SHORT).show()
                         view.onSuccess(BaseOperation.START_QUIZE, data)

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QuizActionTest extends QuizTeacherTestCase {
 
-    /** The action sheet: edit the end time, start (the reload shows each row once), enter, delete an ended exam. */
+    /** The action sheet: edit the end time, start (the reload shows each row once), enter, delete the last exam (none shown). */
     @Test
     public void actionSheetEditsStartsEntersAndDeletes() {
         teacher();
@@ -59,10 +59,14 @@ public class QuizActionTest extends QuizTeacherTestCase {
         assertEquals(TestDetailTActivity.class.getName(), enter.getComponent().getClassName());
         assertEquals("601 3 Java 基础测验", enter.getStringExtra("id") + " " + enter.getStringExtra("quize_id") + " " + enter.getStringExtra("title"));
 
+        server.state.remove("quizzes", "quiz_id", 2);
+        server.state.remove("quizzes", "quiz_id", 3); // ended elsewhere: quiz 1 is the last
         rowView(list, 2).performClick();
         tapText("删除");
-        waitUntil("deleted", () -> server.state.find("quizzes", "quiz_id", 1) == null && rows.size() == 2);
+        waitUntil("deleted", () -> server.state.find("quizzes", "quiz_id", 1) == null && exams(hub).getMNodataLayout().getVisibility() == View.VISIBLE);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("", texts(list));
     }
 
     /** Deleting a running exam is refused with the sheet's message; the exam stays. */

@@ -75,8 +75,8 @@ public class QuizListTest extends QuizTeacherTestCase {
         waitUntil("pulled", () -> !exams.getMSwipeRefreshLayout().isRefreshing());
         assertEquals(13, rows.get(0).getQuiz_id());
 
-        int newest = addQuiz(1, "2030-02-01 09:00:00", "2030-02-01 10:00:00").get("quiz_id").getAsInt();
         for (int poll = 0; poll < 2; poll++) {
+            int newest = addQuiz(1, "2030-02-0" + (poll + 1) + " 09:00:00", "2030-02-0" + (poll + 1) + " 10:00:00").get("quiz_id").getAsInt();
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(50));
             waitUntil("re-poll", () -> rows.size() == 10 && rows.get(0).getQuiz_id() == newest);
             settle();
