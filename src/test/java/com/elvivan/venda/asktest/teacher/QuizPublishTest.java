@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.elvivan.venda.server.State.str;
 import static org.junit.Assert.assertEquals;
@@ -27,10 +28,15 @@ public class QuizPublishTest extends QuizTeacherTestCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Publishing an exam: category, then paper, start and end from the picker; the new row heads the exam list. */
+    /** Publishing an exam: category, then paper (asked for as exam papers), start and end from the picker; the new row heads the exam list. */
     @Test
     public void publishExamAddsRowToExamList() {
         teacher();
+        List<String> paperKinds = new CopyOnWriteArrayList<>();
+        reroute("pct/questionnaire/getList", papers -> req -> {
+            paperKinds.add(req.get("test_questionnaire_type"));
+            return papers.handle(req);
+        });
         AskTestActivity hub = openHub("test");
         waitUntil("exams", () -> exams(hub).getMTestDataList().size() == 3);
         hub.getMRightText().performClick();
@@ -42,6 +48,7 @@ public class QuizPublishTest extends QuizTeacherTestCase {
         pickListRow(1);
         assertEquals("期中考试", text(publish, R.id.tv_type));
         waitUntil("papers", () -> ((List<?>) field(publish, "paperList")).size() == 1);
+        assertEquals("[1]", paperKinds.toString());
         publish.findViewById(R.id.ll_paper).performClick();
         pickListRow(0);
         assertEquals("Java 期中考试", text(publish, R.id.tv_paper));

@@ -31,7 +31,7 @@ public class PublishAskTestPresenter implements PublishAskTestView.Presenter {
     public void getPaperList(String vendorId, String classId, String fldSeqid, String quiz_type) {
         // Only vendorId and fldSeqid are logged, although four arguments are taken.
         LogUtil.e("---获取试卷params---" + vendorId + "--" + fldSeqid);
-        RetrofitProvider.getInstance().getPaperList(vendorId, classId, fldSeqid, "")
+        RetrofitProvider.getInstance().getPaperList(vendorId, classId, fldSeqid, quiz_type)
 
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<PaperListData>() {
