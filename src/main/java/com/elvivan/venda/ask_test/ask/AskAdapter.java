@@ -23,9 +23,11 @@ public class AskAdapter extends BaseQuickAdapter<TestListData.DataBean, BaseView
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TestListData.DataBean item) {
-        // The title is set only when both the questionnaire and its name are present.
+        // The title is the questionnaire's name, or empty when the questionnaire or its name is missing.
         if (item.getQuestionnaire() != null && item.getQuestionnaire().getQuestionnaire_name() != null) {
             ((TextView) helper.getView(R.id.askTitle)).setText(item.getQuestionnaire().getQuestionnaire_name());
+        } else {
+            ((TextView) helper.getView(R.id.askTitle)).setText("");
         }
         ((TextView) helper.getView(R.id.askNum)).setText("题目数:" + item.getCount_questions());
         // quiz_state 1 means not started, 2 in progress and 3 ended. Any other value leaves the

@@ -124,9 +124,14 @@ public class PublishAskTestActivity extends BaseActivity implements View.OnClick
         // Loads the category choices. The result fills commonTypeList in onSuccess.
         mPresenter.getDictionary("4");
         // In edit mode, only the end time can be changed. Other fields are shown from the intent,
-        // and their arrows are hidden.
+        // and their arrows are hidden; the start is kept as dateStart for the check on publish.
         if ("0".equals(isAdd)) {
             tvStartTime.setText(getIntent().getStringExtra("start"));
+            try {
+                dateStart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getIntent().getStringExtra("start"));
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
             tvEndTime.setText(getIntent().getStringExtra("end"));
             tvType.setText(getIntent().getStringExtra("sel_type"));
             tvPaper.setText(getIntent().getStringExtra("name"));

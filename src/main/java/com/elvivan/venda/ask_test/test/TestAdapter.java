@@ -21,9 +21,11 @@ public class TestAdapter extends BaseQuickAdapter<TestListData.DataBean, BaseVie
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TestListData.DataBean item) {
-        // The title is set only when the questionnaire and its name are present.
+        // The title is the questionnaire's name, or empty when the questionnaire or its name is missing.
         if (item.getQuestionnaire()!=null && item.getQuestionnaire().getQuestionnaire_name()!=null){
             ((TextView) helper.getView(R.id.testTitle)).setText(item.getQuestionnaire().getQuestionnaire_name());
+        } else {
+            ((TextView) helper.getView(R.id.testTitle)).setText("");
         }
         ((TextView) helper.getView(R.id.testNum)).setText("题目数：" + item.getCount_questions());
 

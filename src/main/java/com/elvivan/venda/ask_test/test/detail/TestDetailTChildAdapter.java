@@ -22,7 +22,7 @@ public class TestDetailTChildAdapter extends BaseQuickAdapter<TestDetailData.Dat
     @Override
     protected void convert(@NonNull BaseViewHolder helper, TestDetailData.DataBean.QuestionsBean.AnswerBean item) {
         CheckBox cb = helper.getView(R.id.checkbox);
-        // With null content, neither the text nor the checkbox is set on this view.
+        // With null content, the text and the checkbox are cleared.
         if (item.getAnswer_content()!=null){
             helper.setText(R.id.tv_answer_content,""+item.getAnswer_content());
             // Only is_true equal to 2 checks the box; any other value clears it.
@@ -31,6 +31,9 @@ public class TestDetailTChildAdapter extends BaseQuickAdapter<TestDetailData.Dat
             }else{
                 cb.setChecked(false);
             }
+        } else {
+            helper.setText(R.id.tv_answer_content, "");
+            cb.setChecked(false);
         }
     }
 }

@@ -55,7 +55,7 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
                             // rejections and request errors through the same callback.
                             @Override
                             public void call(Throwable throwable) {
-                                view.onFail(BaseOperation.GET_COURSELIST, throwable.getLocalizedMessage());
+                                view.onFail(BaseOperation.GET_TEST_DETAIL, throwable.getLocalizedMessage());
                             }
                         }
                 );
@@ -72,7 +72,7 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
                                    if (resultData.getCode() == 0) {
                                        view.onSuccess(BaseOperation.GET_TEST_RESULT, resultData);
                                    } else {
-                                       view.onFail(BaseOperation.GET_TEST_RESULT, resultData.toString());
+                                       view.onFail(BaseOperation.GET_TEST_RESULT, resultData.getMsg());
                                    }
                                }
                            }
