@@ -71,6 +71,7 @@ class AskFragment : BaseFragment(), AskView, AskView.View {
             // Clearing happens for every refresh event, but a reload only follows when the tag is
             // "1"; otherwise the list stays empty.
             mAskDataList.clear()
+            mAdapter.notifyDataSetChanged()
             if ("1" == event.tag)
                 mPresenter.initData()
         }
@@ -81,6 +82,7 @@ class AskFragment : BaseFragment(), AskView, AskView.View {
         // Pairs with registration in onViewCreated, so a recreated view can register again without
         // EventBus rejecting a duplicate.
         EventBus.getDefault().unregister(this) //EventBus取消注册事件
+        mPresenter.subscriptions.clear()
         mHandler.removeCallbacksAndMessages(null)
         mHandler.removeCallbacksAndMessages(null)
     }

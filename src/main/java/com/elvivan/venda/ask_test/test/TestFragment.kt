@@ -76,6 +76,7 @@ class TestFragment : BaseFragment(), TestView, TestView.View {
         // is "1".
         if ("test_list_refresh" == event.message) {
             mTestDataList.clear()
+            mAdapter.notifyDataSetChanged()
             if ("1" == event.tag) {
                 mPresenter.initData()
             }
@@ -87,6 +88,7 @@ class TestFragment : BaseFragment(), TestView, TestView.View {
 
         // EventBus 注销
         EventBus.getDefault().unregister(this)
+        mPresenter.subscriptions.clear()
 
         // A null token matches every pending callback and message, so nothing posted runs after
         // the view is gone.

@@ -15,10 +15,14 @@ import com.elvivan.venda.util.dialog.AskTestBottomDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +51,7 @@ public class QuizListTest extends QuizTeacherTestCase {
         assertEquals("test", shadowOf(hub).getNextStartedActivity().getStringExtra("type"));
     }
 
-    /** The teacher's exam list: states, load-more, a refresh event and a pull reload page 1; the 50 s re-poll shows the rows once each. */
+    /** The teacher's exam list: states, load-more, a refresh event and a pull reload page 1; the 50 s re-poll shows the rows once each; a clearing event empties the rows. */
     @Test
     public void examListPagesRefreshesAndRepolls() throws Exception {
         teacher();
@@ -71,17 +75,21 @@ public class QuizListTest extends QuizTeacherTestCase {
         waitUntil("pulled", () -> !exams.getMSwipeRefreshLayout().isRefreshing());
         assertEquals(13, rows.get(0).getQuiz_id());
 
-        int newest = addQuiz(1, "2030-02-01 09:00:00", "2030-02-01 10:00:00").get("quiz_id").getAsInt();
         for (int poll = 0; poll < 2; poll++) {
+            int newest = addQuiz(1, "2030-02-0" + (poll + 1) + " 09:00:00", "2030-02-0" + (poll + 1) + " 10:00:00").get("quiz_id").getAsInt();
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(50));
             waitUntil("re-poll", () -> rows.size() == 10 && rows.get(0).getQuiz_id() == newest);
             settle();
             assertEquals(10, rows.stream().mapToInt(TestListData.DataBean::getQuiz_id).distinct().count());
             assertEquals(10, rows.size());
         }
+
+        EventBus.getDefault().post(new NormalEvent("test_list_refresh", "0")); // clears without a reload
+        settle();
+        assertEquals("", texts(list));
     }
 
-    /** The teacher's questionnaire list: states, load-more, then the re-poll shows the server's first page once. */
+    /** The teacher's questionnaire list: states, load-more, a refresh event reloads page 1, the re-poll shows it once; a clearing event empties the rows. */
     @Test
     public void questionnaireListPagesAndRepolls() {
         teacher();
@@ -96,6 +104,8 @@ public class QuizListTest extends QuizTeacherTestCase {
         waitUntil("page 2", () -> rows.size() == 11);
         assertEquals("课程满意度调查\n题目数:3\n未开始\n", row(list, 9));
         assertEquals("课程满意度调查\n题目数:3\n进行中\n", row(list, 10));
+        EventBus.getDefault().post(new NormalEvent("ask_list_refresh", "1"));
+        waitUntil("page 1 again", () -> rows.size() == 10);
 
         server.state.find("quizzes", "quiz_id", 14).addProperty("end_time", "2099-01-01 00:00:00");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(50));
@@ -103,6 +113,40 @@ public class QuizListTest extends QuizTeacherTestCase {
         settle();
         assertEquals(10, rows.stream().mapToInt(TestListData.DataBean::getQuiz_id).distinct().count());
         assertEquals("课程满意度调查\n题目数:3\n进行中\n", row(list, 0));
+
+        EventBus.getDefault().post(new NormalEvent("ask_list_refresh", "0")); // clears without a reload
+        settle();
+        assertEquals("", texts(list));
+    }
+
+    /** Closing the hub while a list's reply is on its way: the reply neither crashes the app nor re-polls. */
+    @Test
+    public void closingTheHubEndsThePolling() throws Exception {
+        teacher();
+        AtomicInteger asked = new AtomicInteger();
+        reroute("appt/quiz/getList", list -> req -> {
+            asked.incrementAndGet();
+            Thread.sleep(1000); // the stand-in answers one request at a time
+            return list.handle(req);
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e)); // where a reply's crash goes
+        try {
+            ActivityController<AskTestActivity> hub = Robolectric.buildActivity(AskTestActivity.class).setup();
+            shadowOf(getMainLooper()).idle(); // lays the pages out: both lists ask
+            while (asked.get() < 2) Thread.sleep(20);
+            hub.pause().stop().destroy(); // the second reply is a second away
+            Thread.sleep(1500);
+            settle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+            Thread.sleep(500);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals(2, asked.get());
     }
 
     /** A teacher's tap on a running exam opens the action sheet; a student's opens the exam to answer. */
