@@ -22,7 +22,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.fail;
@@ -103,6 +105,19 @@ public abstract class AppTestCase {
 
     protected void student() {
         session("student", 2, "李明");
+    }
+
+    /** Wraps the stand-in's handler of a path ("apps/course_list/getlist") for this test: the stand-in takes each path once. */
+    @SuppressWarnings("unchecked")
+    protected void reroute(String path, UnaryOperator<SchoolServer.Route> wrap) {
+        try {
+            Field field = SchoolServer.class.getDeclaredField("routes");
+            field.setAccessible(true);
+            Map<String, SchoolServer.Route> routes = (Map<String, SchoolServer.Route>) field.get(server);
+            routes.put(path, wrap.apply(routes.get(path)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Creates, starts and resumes the activity for this intent, as the system would. */

@@ -7,13 +7,7 @@ import com.elvivan.venda.ask_test.AskTestActivity;
 import com.elvivan.venda.ask_test.ask.AskFragment;
 import com.elvivan.venda.ask_test.test.TestFragment;
 
-import com.elvivan.venda.server.SchoolServer;
-
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.function.UnaryOperator;
 
 /** The exam and questionnaire hub of both sides' quiz tests: opened on a tab, and its two lists. */
 public abstract class QuizTestCase extends AppTestCase {
@@ -25,19 +19,6 @@ public abstract class QuizTestCase extends AppTestCase {
         AskTestActivity hub = open(AskTestActivity.class, intent);
         waitUntil("both lists", () -> !exams(hub).getMTestDataList().isEmpty() && !asks(hub).getMAskDataList().isEmpty());
         return hub;
-    }
-
-    /** Wraps the stand-in's handler of a path ("apps/quiz/getquizlist") for this test: the stand-in takes each path once. */
-    @SuppressWarnings("unchecked")
-    protected void reroute(String path, UnaryOperator<SchoolServer.Route> wrap) {
-        try {
-            Field field = SchoolServer.class.getDeclaredField("routes");
-            field.setAccessible(true);
-            Map<String, SchoolServer.Route> routes = (Map<String, SchoolServer.Route>) field.get(server);
-            routes.put(path, wrap.apply(routes.get(path)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     protected static TestFragment exams(AskTestActivity hub) {

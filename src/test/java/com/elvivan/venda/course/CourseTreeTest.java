@@ -12,14 +12,10 @@ import com.elvivan.venda.AppTestCase;
 import com.elvivan.venda.R;
 import com.elvivan.venda.home.student.HomeActivity;
 import com.elvivan.venda.home.teacher.HomeTeacherActivity;
-import com.elvivan.venda.server.SchoolServer;
 import com.elvivan.venda.util.SpConstantKt;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,13 +115,8 @@ public class CourseTreeTest extends AppTestCase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aReplyWithoutAChapterListStillShowsTheHeader() throws Exception {
-        Field field = SchoolServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, SchoolServer.Route> routes = (Map<String, SchoolServer.Route>) field.get(server);
-        SchoolServer.Route chapters = routes.get("apps/course_list/getlist");
-        routes.put("apps/course_list/getlist", req -> {
+        reroute("apps/course_list/getlist", chapters -> req -> {
             JsonObject reply = chapters.handle(req);
             reply.remove("data"); // the school's server leaves it out for a course without chapters
             return reply;
