@@ -54,7 +54,8 @@ public class NoticeEditTest extends NoticeTestCase {
         assertEquals("1 301 200 1", row.get("notice_type") + " " + row.get("classroom_id") + " " + row.get("class_id")
                 + " " + row.get("notice_create_user").getAsString());
 
-        tabs.getMTabLayout().getTabAt(1).select();
+        tabs.getMTabLayout().getTabAt(1).select(); // reloads the homework list: publish after its reply
+        waitUntil("homework reloaded", () -> homework.getHomeWorkDataList().size() == 2);
         publish(tabs, "第三章阅读", "阅读第三章并写读书笔记。");
         waitUntil("new homework", () -> homework.getHomeWorkDataList().size() == 3);
         String first = row(homework.getMRecyclerView(), 0);

@@ -82,7 +82,7 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
     @Test
     public void questionnaireCountdownSubmits() {
         student();
-        String end = time(6000);
+        String end = time(8000); // the answering below takes a second or two
         Activity ask = open(TestDetailSActivity.class, timedQuestionnaire(end));
         waitUntil("question 1", () -> title(ask).equals("1、你觉得本课程的难度如何？(单选）"));
         pick(ask, "适中");
@@ -112,13 +112,13 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
     @Test
     public void leavingStopsTheCountdown() throws Exception {
         student();
-        String end = time(3000);
+        String end = time(10_000); // seconds more than leaving takes, on a busy machine too
         ActivityController<TestDetailSActivity> controller = Robolectric.buildActivity(TestDetailSActivity.class, timedQuestionnaire(end)).setup();
         waitUntil("question 1", () -> title(controller.get()).startsWith("1、"));
         pick(controller.get(), "适中");
         tap(controller.get(), R.id.back);
         controller.pause().stop().destroy();
-        long stop = System.currentTimeMillis() + 4500; // past the end, and a request's way to the server
+        long stop = System.currentTimeMillis() + 11_500; // past the end, and a request's way to the server
         while (System.currentTimeMillis() < stop) {
             settle();
             Thread.sleep(50);

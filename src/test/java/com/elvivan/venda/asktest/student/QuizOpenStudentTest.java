@@ -17,6 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,19 +91,31 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
     @Test
     public void leavingAnExamListsEachExamOnce() throws Exception {
         student();
+        AtomicInteger served = new AtomicInteger();
+        reroute("apps/quiz/getList", list -> req -> {
+            JsonObject reply = list.handle(req);
+            served.incrementAndGet();
+            return reply;
+        });
         AskTestActivity hub = openHub("test");
         tapRow(exams(hub).getMRecyclerView(), 1); // quiz 2, running
         Activity exam = openNext(hub);
         tap(exam, R.id.back);
-        long end = System.currentTimeMillis() + 1000; // both replies land within this
+        // the hub's two lists, the exam list again on the exam's details, and on 返回 and its finish() both lists
+        waitUntil("every list reply", () -> served.get() == 6 && ids(hub).equals("3 2 1 ") && asks(hub).getMAskDataList().size() == 2);
+        long end = System.currentTimeMillis() + 300; // the last reply's way from the server to the list
         while (System.currentTimeMillis() < end) {
             settle();
             Thread.sleep(20);
         }
+        assertEquals("3 2 1 ", ids(hub));
+        assertEquals(2, asks(hub).getMAskDataList().size());
+    }
+
+    private static String ids(AskTestActivity hub) {
         StringBuilder ids = new StringBuilder();
         for (TestListData.DataBean row : exams(hub).getMTestDataList()) ids.append(row.getQuiz_id()).append(' ');
-        assertEquals("3 2 1 ", ids.toString());
-        assertEquals(2, asks(hub).getMAskDataList().size());
+        return ids.toString();
     }
 
     /** Opening a questionnaire: not started, submitted and ended toast and mark it read; running opens it to answer. */
