@@ -11,11 +11,13 @@ import com.elvivan.venda.notification_homework.homework.detail.HomeWorkDetailAct
 import com.elvivan.venda.notification_homework.notification.NotificationFragment;
 import com.elvivan.venda.notification_homework.notification.detail.NotificationDetailActivity;
 import com.elvivan.venda.server.State;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,7 @@ public class NoticeDetailTest extends NoticeTestCase {
 
     /** A student's detail marks the item seen; the red dots and the list's read mark follow. */
     @Test
-    public void studentDetailMarksTheItemSeen() {
+    public void studentDetailMarksTheItemSeen() throws Exception {
         student();
         NotificationHomeworkActivity tabs = openTabs(null);
         NotificationFragment notices = notices(tabs);
@@ -36,6 +38,14 @@ public class NoticeDetailTest extends NoticeTestCase {
         waitUntil("notices", () -> notices.getNotificationDataList().size() == 3);
         waitUntil("dots", () -> tabs.getMDot1().getVisibility() == View.VISIBLE);
         assertTrue(row(list, 1), row(list, 1).endsWith("未读\n"));
+        AtomicInteger served = new AtomicInteger();
+        reroute("apps/notice/getList", noticeList -> req -> {
+            boolean notice = req.get("notice_type").equals("1") && !req.get("page").isEmpty(); // not the homework list or a red dot
+            if (notice && served.get() == 0) Thread.sleep(500); // the reload on the detail lands after the one on the read mark
+            JsonObject reply = noticeList.handle(req);
+            if (notice) served.incrementAndGet();
+            return reply;
+        });
 
         tap(list, 1);
         Activity detail = openNext(tabs);
@@ -49,7 +59,13 @@ public class NoticeDetailTest extends NoticeTestCase {
 
         waitUntil("notice dot gone", () -> tabs.getMDot1().getVisibility() == View.GONE);
         assertTrue(State.holds(server.state.find("notices", "notice_id", 2), "seen", 2));
-        waitUntil("read mark", () -> row(list, 1).endsWith("已读\n"));
+        waitUntil("read mark", () -> served.get() == 2 && notices.getNotificationDataList().size() == 3 && row(list, 1).endsWith("已读\n"));
+        long end = System.currentTimeMillis() + 300; // the last reply's way from the server to the list
+        while (System.currentTimeMillis() < end) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, notices.getNotificationDataList().size());
         assertEquals(View.VISIBLE, tabs.getMDot2().getVisibility());
 
         RecyclerView homework = homework(tabs).getMRecyclerView();

@@ -88,8 +88,7 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
 
         mView.mSwipeRefreshLayout.setOnRefreshListener {
             page = 1
-            // Responses append to this list, so it is emptied first or page 1 would be added
-            // twice.
+            // Emptied at once; the reply for page 1 replaces the list.
             mView.notificationDataList.clear()
             if ("student".equals(identity)) {
                 getNoticeListS(userId, classId, page.toString())
@@ -104,8 +103,9 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
         observable.subscribe({
             mView.mSwipeRefreshLayout.isRefreshing = false
             if (it.code == 0) {
-                // Each page is appended to the shared list, which is then handed back to the
-                // adapter.
+                // Each later page is appended to the shared list, which is then handed back to the
+                // adapter; page 1 replaces it, as two reloads may be on their way at once.
+                if (page.equals("1")) mView.notificationDataList.clear()
                 if (it.data.isNotEmpty()) {
                     mView.notificationDataList.addAll(it.data)
                     mView.mAdapter.setNewData(mView.notificationDataList)
@@ -152,6 +152,7 @@ class NotificationPresenter(mView: NotificationView, view: NotificationView.View
         observable.subscribe({
             mView.mSwipeRefreshLayout.isRefreshing = false
             if (it.code == 0) {
+                if (page.equals("1")) mView.notificationDataList.clear()
                 if (it.data.isNotEmpty()) {
                     mView.notificationDataList.addAll(it.data)
                     mView.mAdapter.setNewData(mView.notificationDataList)
