@@ -51,10 +51,10 @@ public class SignPresenter implements SignView.Presenter {
     }
 
     @Override
-    public void getSignListS(String user_id, String role, String page, String limit) {
-        // The fixed "10" is passed in addition to the caller's limit, in the position
+    public void getSignListS(String user_id, String classroom_id, String class_id, String page) {
+        // The fixed "10" is passed in addition to the caller's page, in the position
         // RetrofitProvider expects after it.
-        RetrofitProvider.getInstance().getSignListS(user_id, role, page, limit, "10")
+        RetrofitProvider.getInstance().getSignListS(user_id, classroom_id, class_id, page, "10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<SignListDataS>() {
                     @Override
@@ -74,10 +74,10 @@ public class SignPresenter implements SignView.Presenter {
     }
 
     @Override
-    public void addSign(String classroom_id, String class_id, String type, String time, String longitude, String latitude, String localName, String im_class_id) {
-        // The result is always reported as ADD_SIGN_ONKEY, whatever type is passed, so the view
-        // tells calls apart by operation alone.
-        RetrofitProvider.getInstance().addSign(classroom_id, class_id, type, time, longitude, latitude, localName, im_class_id)
+    public void addSign(String sign_type, String sign_gesture, String sign_create_user, String classroom_id, String course_id, String class_id, String page, String limit) {
+        // The result is always reported as ADD_SIGN_ONKEY, whatever sign_type is passed, so the
+        // view tells calls apart by operation alone.
+        RetrofitProvider.getInstance().addSign(sign_type, sign_gesture, sign_create_user, classroom_id, course_id, class_id, page, limit)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentDataData>() {
                     @Override
@@ -98,10 +98,10 @@ public class SignPresenter implements SignView.Presenter {
     }
 
     @Override
-    public void getSignInfoT(String sign_id, String type, String longitude, String latitude) {
-        // Location is sent with the detail request. The response type SignInfoListData carries the
-        // student rows shown by SignInfoAdapter.
-        RetrofitProvider.getInstance().getSignInfoT(sign_id, type, longitude, latitude)
+    public void getSignInfoT(String sign_id, String sign_type, String classroom_id, String class_id) {
+        // The classroom and class ids are sent with the detail request. The response type
+        // SignInfoListData carries the student rows shown by SignInfoAdapter.
+        RetrofitProvider.getInstance().getSignInfoT(sign_id, sign_type, classroom_id, class_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<SignInfoListData>() {
                     @Override
@@ -167,10 +167,10 @@ public class SignPresenter implements SignView.Presenter {
     }
 
     @Override
-    public void userSignS(String classroom_owner_id, String type, String longitude, String latitude, String name) {
-        // Arguments go on by position. Here they are named classroom_owner_id, type, longitude,
-        // latitude and name.
-        RetrofitProvider.getInstance().userSignS(classroom_owner_id, type, longitude, latitude, name)
+    public void userSignS(String sign_id, String user_id, String sign_gesture, String classroom_id, String sign_user_state) {
+        // Arguments go on by position. Here they are named sign_id, user_id, sign_gesture,
+        // classroom_id and sign_user_state.
+        RetrofitProvider.getInstance().userSignS(sign_id, user_id, sign_gesture, classroom_id, sign_user_state)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
                     @Override

@@ -19,20 +19,20 @@ public interface SignView {
          */
         void getSignListT(String classroom_id, String class_id, String page);//老师端
 
-        void getSignListS(String user_id,String role, String page, String limit);
+        void getSignListS(String user_id,String classroom_id, String class_id, String page);
 
-        void addSign(String classroom_id, String class_id, String type, String time, String longitude, String latitude, String localName, String im_class_id);
+        void addSign(String sign_type, String sign_gesture, String sign_create_user, String classroom_id, String course_id, String class_id, String page, String limit);
 
-        void getSignInfoT(String sign_id, String type, String longitude, String latitude);
+        void getSignInfoT(String sign_id, String sign_type, String classroom_id, String class_id);
 
         void editSignState(String sign_id, String state);//老师端
 
         void editUserState(String sign_user_id, String state);//老师端
 
         /**
-         * Arguments are passed on by position. SignPresenter names these five classroom_owner_id,
-         * type, longitude, latitude and name.
+         * Arguments are passed on by position. SignPresenter names these five sign_id, user_id,
+         * sign_gesture, classroom_id and sign_user_state.
          */
-        void userSignS(String sign_id, String longitude, String latitude, String location, String sign_user_id);//学生端
+        void userSignS(String sign_id, String user_id, String sign_gesture, String classroom_id, String sign_user_state);//学生端
     }
 }
