@@ -37,11 +37,11 @@ public class CenterPresenter implements CenterView.Presenter {
 
     //修改密码
     @Override
-    public void changePwd(String pwd, String newpwd, String password_confirmation, String token) {
+    public void changePwd(String userId, String oldPassword, String password, String passwordConfirm) {
         // Results are reported under GET_SIGN_LIST_T, so the view must handle password changes
         // under that key.
         RetrofitProvider.getInstance()
-                .changePwd(pwd,newpwd,password_confirmation,token)
+                .changePwd(userId,oldPassword,password,passwordConfirm)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
                     @Override
@@ -63,11 +63,11 @@ public class CenterPresenter implements CenterView.Presenter {
 
     //学生排行榜
     @Override
-    public void getOrderList(String token,String studentUserId, String page) {
-        // Writes the token and ids to the log on every call.
-        LogUtil.e("--学生排行榜params---"+token+"--"+studentUserId+"--"+page);
+    public void getOrderList(String userId,String classId, String classroomId) {
+        // Writes the user, class and classroom ids to the log on every call.
+        LogUtil.e("--学生排行榜params---"+userId+"--"+classId+"--"+classroomId);
         RetrofitProvider.getInstance()
-                .getOrderList(token,studentUserId,page)
+                .getOrderList(userId,classId,classroomId)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<OrderListData>() {
                     @Override
@@ -88,9 +88,9 @@ public class CenterPresenter implements CenterView.Presenter {
 
     //排行榜，每页10条
     @Override
-    public void getOrderListT(String token,String classId, String week, String page) {
+    public void getOrderListT(String userId,String classId, String classroomId, String page) {
         RetrofitProvider.getInstance()
-                .getOrderListT(token,classId,week,page,"10")
+                .getOrderListT(userId,classId,classroomId,page,"10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<OrderListData>() {
                     @Override
@@ -111,9 +111,9 @@ public class CenterPresenter implements CenterView.Presenter {
 
     //积分记录
     @Override
-    public void getIntegralInfo(String token,String userId, String page) {
+    public void getIntegralInfo(String userId,String classroomId, String page) {
         RetrofitProvider.getInstance()
-                .getIntegralInfo(token,userId,page,"10")
+                .getIntegralInfo(userId,classroomId,page,"10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<GoalRecordData>() {
                     @Override
@@ -173,9 +173,9 @@ public class CenterPresenter implements CenterView.Presenter {
 
     /*修改用户信息接口*/
     @Override
-    public void editUser(String userId, String name, String age,String token,  String birthday) {
+    public void editUser(String userId, String name, String userHeadUrl,String userPhone,  String userSex) {
         RetrofitProvider.getInstance()
-                .editUser(userId,name,age,token,birthday)
+                .editUser(userId,name,userHeadUrl,userPhone,userSex)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<EditUserData>() {
                     @Override

@@ -17,24 +17,23 @@ public interface CenterView {
 
     interface Presenter extends BasePresenter {
         //修改密码
-        void changePwd(String pwd, String newpwd, String password_confirmation, String token);
+        void changePwd(String userId, String oldPassword, String password, String passwordConfirm);
 
         /**
-         * page and the other paging values are passed as strings, exactly as the request takes
-         * them.
+         * The ids are passed as strings, exactly as the request takes them.
          */
-        void getOrderList(String token, String studentUserId, String page);
+        void getOrderList(String userId, String classId, String classroomId);
 
-        void getOrderListT(String token, String classId, String week, String page);
+        void getOrderListT(String userId, String classId, String classroomId, String page);
 
-        void getIntegralInfo(String token, String userId, String page);
+        void getIntegralInfo(String userId, String classroomId, String page);
 
         public void uploadImg(File file);
 
         /**
-         * The token sits between age and birthday; callers must keep this order.
+         * The phone sits between the head url and the sex; callers must keep this order.
          */
-        public void editUser(String userId, String name, String age,  String token, String birthday);
+        public void editUser(String userId, String name, String userHeadUrl,  String userPhone, String userSex);
 
     }
 }
