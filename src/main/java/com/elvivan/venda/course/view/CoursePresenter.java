@@ -29,9 +29,9 @@ public class CoursePresenter implements CourseView.Presenter {
      * 获取列表S
      */
     @Override
-    public void getCourseS(String user_id) {
+    public void getCourseS(String course_id) {
         RetrofitProvider.getInstance()
-                .getCourseListS(user_id)
+                .getCourseListS(course_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CourceListData>() {
                     @Override
@@ -60,11 +60,11 @@ public class CoursePresenter implements CourseView.Presenter {
      * 获取列表T
      */
     @Override
-    public void getCourseT(String user_id) {
+    public void getCourseT(String course_id) {
         // Issues the same request and reports under the same operation tag as getCourseS, so the
         // view cannot tell the two replies apart.
         RetrofitProvider.getInstance()
-                .getCourseListS(user_id)
+                .getCourseListS(course_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CourceListData>() {
                     @Override
@@ -89,9 +89,9 @@ public class CoursePresenter implements CourseView.Presenter {
      * 获取列表File
      */
     @Override
-    public void getCourseFile(String type, String source_id) {
+    public void getCourseFile(String course_list_id, String page) {
         RetrofitProvider.getInstance()
-                .getCourseFile(type,"2",source_id,"10")
+                .getCourseFile(course_list_id,"2",page,"10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<ChapterDetailData>() {
                     @Override
@@ -116,10 +116,10 @@ public class CoursePresenter implements CourseView.Presenter {
      * 一键生成
      */
     @Override
-    public void generate(String source_id) {
+    public void generate(String user_id) {
         // The view gets the GenerateInfo object itself and must cast it using the GENERATE tag.
         RetrofitProvider.getInstance()
-                .generate(source_id)
+                .generate(user_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<GenerateInfo>() {
                     @Override
@@ -144,10 +144,10 @@ public class CoursePresenter implements CourseView.Presenter {
      * 浏览量
      */
     @Override
-    public void browse(String user_id,String type,String source_id, String course_id, String event_from) {
+    public void browse(String user_id,String file_id,String user_ciphertext, String type, String classroom_id) {
         // All five values are passed through unchanged; the result reaches the view under BROWSE.
         RetrofitProvider.getInstance()
-                .browse(user_id,type,source_id, course_id,event_from)
+                .browse(user_id,file_id,user_ciphertext, type,classroom_id)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<SeeSourceInfo>() {
                     @Override

@@ -13,15 +13,15 @@ public interface CourseView {
      */
     interface Presenter extends BasePresenter {
 
-        void getCourseS(String user_id);
+        void getCourseS(String course_id);
 
-        void getCourseT(String user_id);
+        void getCourseT(String course_id);
 
-        void getCourseFile(String type, String source_id);
+        void getCourseFile(String course_list_id, String page);
 
-        void generate(String source_id);
+        void generate(String user_id);
 
-        void browse(String user_id,String type, String source_id, String course_id, String event_from) ;
+        void browse(String user_id,String file_id, String user_ciphertext, String type, String classroom_id) ;
 
 
     }
