@@ -24,12 +24,12 @@ public class GroupPresenter implements GroupView.Presenter {
     }
 
     @Override
-    public void getClassChat(String classId, String userId) {
+    public void getClassChat(String classId, String classroomId) {
         // A response code of 0 means success. Any other code sends the server's msg to onFail.
         // Transport errors also reach onFail, with the throwable's localized message.
         RetrofitProvider
                 .getInstance()
-                .getClassChat(classId, userId)
+                .getClassChat(classId, classroomId)
                 .compose(RetrofitProvider.<ClassGroupForwardData>applyScheduler())
                 .subscribe(new Action1<ClassGroupForwardData>() {
                     @Override
@@ -49,11 +49,11 @@ public class GroupPresenter implements GroupView.Presenter {
     }
 
     @Override
-    public void getClassChatList(String classId, String pageSize, String PageCode) {
-        // pageSize and PageCode are passed to the request unchanged as strings.
+    public void getClassChatList(String classGroupId, String type, String classChatId) {
+        // type and classChatId are passed to the request unchanged as strings.
         RetrofitProvider
                 .getInstance()
-                .getClassChatlist(classId, pageSize, PageCode)
+                .getClassChatlist(classGroupId, type, classChatId)
                 .compose(RetrofitProvider.<ClassGroupData>applyScheduler())
                 .subscribe(new Action1<ClassGroupData>() {
                     @Override
@@ -73,12 +73,12 @@ public class GroupPresenter implements GroupView.Presenter {
     }
 
     @Override
-    public void addClassChat(String courseId,String chatContent,String useRole, String userId) {
-        // courseId is sent as the first request argument. The role travels as a string, not a
-        // number.
+    public void addClassChat(String classGroupId,String createUser,String classroomId, String chatContent) {
+        // classGroupId is sent as the first request argument. The classroom id travels as a
+        // string, not a number.
         RetrofitProvider
                 .getInstance()
-                .addClassChat(courseId,chatContent,useRole, userId)
+                .addClassChat(classGroupId,createUser,classroomId, chatContent)
                 .compose(RetrofitProvider.<AddClassChatData>applyScheduler())
                 .subscribe(new Action1<AddClassChatData>() {
                     @Override

@@ -8,12 +8,12 @@ import com.elvivan.venda.base.BaseView;
  */
 public interface GroupView {
     interface Presenter extends BasePresenter {
-        void getClassChat( String classId,String userId);
+        void getClassChat( String classId,String classroomId);
         /**
          * Paging values are strings and are passed through as given.
          */
-        void getClassChatList( String classId,String pageSize, String PageCode);
-        void addClassChat( String courseId,String chatContent,String useRole, String userId);
+        void getClassChatList( String classGroupId,String type, String classChatId);
+        void addClassChat( String classGroupId,String createUser,String classroomId, String chatContent);
 
     }
 
