@@ -15,6 +15,7 @@ import com.elvivan.venda.api.CommentDataData;
 import com.elvivan.venda.base.BaseActivity;
 import com.elvivan.venda.base.BaseOperation;
 import com.elvivan.venda.event.NormalEvent;
+import com.elvivan.venda.http.Constant;
 import com.elvivan.venda.sign.CustomClickListener;
 import com.elvivan.venda.sign.view.SignPresenter;
 import com.elvivan.venda.sign.view.SignView;
@@ -152,12 +153,12 @@ public class CreateSignActivity extends BaseActivity implements SignView.View, V
                         // request.
                         mPresenter.addSign("1","",
                                 SpConstantKt.getUserId(),SpConstantKt.getClassRoomId(),
-                                SpConstantKt.getCourseId(),SpConstantKt.getClassId(),""+page,"10");
+                                SpConstantKt.getCourseId(),SpConstantKt.getClassId(),""+page,Constant.LIMIT);
                     }else {
                         // Any type other than "1" sends the pattern received as "pwd".
                         mPresenter.addSign("2",signPwd,
                                 SpConstantKt.getUserId(),SpConstantKt.getClassRoomId(),
-                                SpConstantKt.getCourseId(),SpConstantKt.getClassId(),""+page,"10");
+                                SpConstantKt.getCourseId(),SpConstantKt.getClassId(),""+page,Constant.LIMIT);
                     }
                 }
             }

@@ -9,6 +9,7 @@ import com.elvivan.venda.api.SignInfoListData;
 import com.elvivan.venda.api.SignListDataS;
 import com.elvivan.venda.api.SignListDataT;
 import com.elvivan.venda.base.BaseOperation;
+import com.elvivan.venda.http.Constant;
 import com.elvivan.venda.http.RetrofitProvider;
 
 import rx.functions.Action1;
@@ -31,7 +32,7 @@ public class SignPresenter implements SignView.Presenter {
     @Override
     public void getSignListT(String classroom_id, String class_id, String page) {
         // The page size is fixed at "10" here, so callers control only the page number.
-        RetrofitProvider.getInstance().getSignListT(classroom_id, class_id, page, "10")
+        RetrofitProvider.getInstance().getSignListT(classroom_id, class_id, page, Constant.LIMIT)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<SignListDataT>() {
                     @Override
@@ -54,7 +55,7 @@ public class SignPresenter implements SignView.Presenter {
     public void getSignListS(String user_id, String classroom_id, String class_id, String page) {
         // The fixed "10" is passed in addition to the caller's page, in the position
         // RetrofitProvider expects after it.
-        RetrofitProvider.getInstance().getSignListS(user_id, classroom_id, class_id, page, "10")
+        RetrofitProvider.getInstance().getSignListS(user_id, classroom_id, class_id, page, Constant.LIMIT)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<SignListDataS>() {
                     @Override
