@@ -9,6 +9,7 @@ import com.elvivan.venda.api.GoalRecordData;
 import com.elvivan.venda.api.OrderListData;
 import com.elvivan.venda.api.UploadFileData;
 import com.elvivan.venda.base.BaseOperation;
+import com.elvivan.venda.http.Constant;
 import com.elvivan.venda.http.RetrofitProvider;
 
 import java.io.File;
@@ -90,7 +91,7 @@ public class CenterPresenter implements CenterView.Presenter {
     @Override
     public void getOrderListT(String userId,String classId, String classroomId, String page) {
         RetrofitProvider.getInstance()
-                .getOrderListT(userId,classId,classroomId,page,"10")
+                .getOrderListT(userId,classId,classroomId,page,Constant.LIMIT)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<OrderListData>() {
                     @Override
@@ -113,7 +114,7 @@ public class CenterPresenter implements CenterView.Presenter {
     @Override
     public void getIntegralInfo(String userId,String classroomId, String page) {
         RetrofitProvider.getInstance()
-                .getIntegralInfo(userId,classroomId,page,"10")
+                .getIntegralInfo(userId,classroomId,page,Constant.LIMIT)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<GoalRecordData>() {
                     @Override
