@@ -25,6 +25,7 @@ import com.elvivan.venda.base.BaseOperation;
 import com.elvivan.venda.course.adapter.ChapterDetailAdapter;
 import com.elvivan.venda.course.view.CoursePresenter;
 import com.elvivan.venda.course.view.CourseView;
+import com.elvivan.venda.http.Constant;
 import com.elvivan.venda.util.SpConstantKt;
 import com.elvivan.venda.video.VideoPlayerActivity;
 import com.elvivan.venda.x5.PictureActivity;
@@ -63,7 +64,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
      * 1 means the loaded data replaces the list and 2 means it is appended. It is set to 2 on the
      * first load-more and is never set back.
      */
-    private int mRequestType = 1;
+    private int mRequestType = Constant.TYPE_REFRESH;
     private TextView mTitle;
     private ProgressDialog mProgressDialog;
     @Override
@@ -109,7 +110,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
                 // ends loading. With totalPage 0 the list ends at once.
                 if (page < totalPage) {
                     page ++;
-                    mRequestType = 2;
+                    mRequestType = Constant.TYPE_LOAD_MORE;
                     mPresenter.getCourseFile(""+ courselistId,""+ page);
                     adapter.loadMoreComplete();
                 } else {
@@ -291,7 +292,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
             }
             // Type 2 marks a load-more response, which is appended. Any other type replaces the
             // list.
-            if (mRequestType != 2) {
+            if (mRequestType != Constant.TYPE_LOAD_MORE) {
                 chapterDetailData.clear();
             }
             chapterDetailData.addAll(json.getData());
@@ -311,7 +312,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
     public void onFail(@NotNull BaseOperation operation, @NotNull String error) {
         if (operation.equals(BaseOperation.GET_COURSEFILE)) {
             // A failed load-more gives its page back, so the next load-more asks for it again.
-            if (mRequestType == 2) {
+            if (mRequestType == Constant.TYPE_LOAD_MORE) {
                 page--;
             }
             showMessage(error);

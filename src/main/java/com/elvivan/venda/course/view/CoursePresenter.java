@@ -7,6 +7,7 @@ import com.elvivan.venda.api.CourceListData;
 import com.elvivan.venda.api.GenerateInfo;
 import com.elvivan.venda.api.SeeSourceInfo;
 import com.elvivan.venda.base.BaseOperation;
+import com.elvivan.venda.http.Constant;
 import com.elvivan.venda.http.RetrofitProvider;
 
 import rx.functions.Action1;
@@ -91,7 +92,7 @@ public class CoursePresenter implements CourseView.Presenter {
     @Override
     public void getCourseFile(String course_list_id, String page) {
         RetrofitProvider.getInstance()
-                .getCourseFile(course_list_id,"2",page,"10")
+                .getCourseFile(course_list_id,"2",page,Constant.LIMIT)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<ChapterDetailData>() {
                     @Override
