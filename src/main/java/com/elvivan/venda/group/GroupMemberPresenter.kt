@@ -4,12 +4,13 @@ import android.support.v7.widget.LinearLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvivan.venda.base.BaseOperation
+import com.elvivan.venda.http.Constant
 import com.elvivan.venda.http.RetrofitProvider
 import com.elvivan.venda.util.classId
 import com.elvivan.venda.util.http_type
 
 class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Presenter {
-    private var mRequestType = 1//1：代表下拉刷新，2：代表更多加载
+    private var mRequestType = Constant.TYPE_REFRESH//1：代表下拉刷新，2：代表更多加载
     private var page = 1;
     private var httpType: String? = ""
     private var totalPage: Int = 0
@@ -23,13 +24,13 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
         mView.mAdapter.setHttpType(httpType!!)
         // The first load asks for page 1 with 10 rows. The page count below assumes this size of
         // 10.
-        getclassuserlist(classId, page.toString(), "10")
+        getclassuserlist(classId, page.toString(), Constant.LIMIT)
         mView.mAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // More rows are requested only while pages remain; otherwise the footer shows the end.
             if (page < totalPage) {
                 page += 1
-                mRequestType = 2;
-                getclassuserlist(classId, page.toString(), "10")
+                mRequestType = Constant.TYPE_LOAD_MORE;
+                getclassuserlist(classId, page.toString(), Constant.LIMIT)
             } else {
                 mView.mAdapter.loadMoreEnd()
             }
@@ -39,10 +40,10 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
             // A refresh restarts from page 1 and empties the list, so later responses replace
             // rather than append.
             page = 1
-            mRequestType = 1
+            mRequestType = Constant.TYPE_REFRESH
             mView.mGroupMemberInfoList.clear()
             mView.mAdapter.notifyDataSetChanged()
-            getclassuserlist(classId, page.toString(), "10")
+            getclassuserlist(classId, page.toString(), Constant.LIMIT)
             mView.mSwipeRefreshLayout.isRefreshing = false
         }
     }
@@ -64,7 +65,7 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
                         }
                         // After load more has set the type to 2, every response appends until a
                         // refresh sets it back to 1.
-                        if (mRequestType != 2) {
+                        if (mRequestType != Constant.TYPE_LOAD_MORE) {
                             mView.mGroupMemberInfoList.clear()
                         }
                         mView.mGroupMemberInfoList.addAll(response.data)
@@ -86,7 +87,7 @@ class GroupMemberPresenter(val mView: GroupMemberView.View) : GroupMemberView.Pr
 
     /** A failed load-more gives its page back and lets the next load-more ask for it again. */
     private fun loadMoreFailed() {
-        if (mRequestType == 2) {
+        if (mRequestType == Constant.TYPE_LOAD_MORE) {
             page -= 1
             mView.mAdapter.loadMoreComplete()
         }
