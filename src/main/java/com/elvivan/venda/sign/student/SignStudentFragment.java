@@ -136,10 +136,10 @@ public class SignStudentFragment extends BaseFragment implements SignView.View {
         // Both indicators are stopped whichever action started the request.
         refreshLayout.stopRefresh();
         refreshLayout.stopLoadMore();
-        SignListDataS commentData = ((SignListDataS) t);
+        SignListDataS data = (SignListDataS) t;
         // Always appends. Refresh and the event handler rely on having cleared the list
         // beforehand.
-        signListData.addAll(commentData.getData());
+        signListData.addAll(data.getData());
         adapter.notifyDataSetChanged();
     }
 
