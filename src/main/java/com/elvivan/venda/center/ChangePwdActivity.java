@@ -57,8 +57,8 @@ public class ChangePwdActivity extends BaseActivity implements CenterView.View, 
         mPresenter = new CenterPresenter(ChangePwdActivity.this, ChangePwdActivity.this);
         ((ToggleButton) findViewById(R.id.togglePwd1)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //设置EditText文本为可见的
                     etNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -69,8 +69,8 @@ public class ChangePwdActivity extends BaseActivity implements CenterView.View, 
         });
         ((ToggleButton) findViewById(R.id.togglePwd2)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     //设置EditText文本为可见的
                     etReNewPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
