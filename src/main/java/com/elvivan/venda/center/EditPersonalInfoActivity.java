@@ -168,12 +168,12 @@ public class EditPersonalInfoActivity extends BaseActivity implements CenterView
                                 @Override
                                 public void onSuccess(File file) {
                                     String imgPaths = file.getAbsolutePath();
-                                    File temp1 = new File(imgPaths);
+                                    File compressedFile = new File(imgPaths);
                                     // The loading popup appears only after compression succeeds. A
                                     // compression error shows nothing and leaves no popup open.
                                     progressShow(EditPersonalInfoActivity.this,
                                             getResources().getString(R.string.loading));
-                                    mPresenter.uploadImg(temp1);
+                                    mPresenter.uploadImg(compressedFile);
 
 
                                 }
