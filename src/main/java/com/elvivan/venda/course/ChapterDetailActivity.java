@@ -323,16 +323,16 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
     }
 
     /**
-     * Saves the file as venda/<name>.<name1> on external storage, or reuses a copy already there.
+     * Saves the file as venda/<name>.<category> on external storage, or reuses a copy already there.
      * The view is recorded before the listener's success, and the progress dialog shows while the
      * download runs.
      */
-    private void downloadFile(String url, String name,String name1, String fileId, String filetype, downloadFileListener listener) {
+    private void downloadFile(String url, String name,String category, String fileId, String httpType, downloadFileListener listener) {
         String sdPath = Environment.getExternalStorageDirectory().getPath();
         LogUtil.e("---url---" + url);
-        LogUtil.e("---path---" + sdPath+"/venda/"+ name + "." + name1);
-        File file = new File(sdPath+"/venda/"+ name + "." + name1);
-        // name and name1 come from the server response. Names that resolve outside the venda
+        LogUtil.e("---path---" + sdPath+"/venda/"+ name + "." + category);
+        File file = new File(sdPath+"/venda/"+ name + "." + category);
+        // name and category come from the server response. Names that resolve outside the venda
         // folder, for example through "..", are reported as failures and never written.
         if (!isInsideFolder(new File(sdPath + "/venda"), file)) {
             listener.fail("invalid file name");
@@ -341,7 +341,7 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
         // Files that already exist are not downloaded again, even when the server copy has
         // changed. The view is still recorded.
         if (!file.exists()) {
-            DownloadUtil.download(url, sdPath+"/venda/"+ name + "." + name1,filetype, new DownloadListener() {
+            DownloadUtil.download(url, sdPath+"/venda/"+ name + "." + category,httpType, new DownloadListener() {
                 @Override
                 public void onStart() {
                 }
@@ -381,17 +381,17 @@ public class ChapterDetailActivity extends BaseActivity implements CourseView.Vi
      * Same steps as downloadFile, but progress updates are ignored, so no dialog is shown while a
      * video downloads.
      */
-    private void downloadVedioFile(String url, String name,String name1, String fileId, String filetype, downloadFileListener listener) {
+    private void downloadVedioFile(String url, String name,String category, String fileId, String httpType, downloadFileListener listener) {
         String sdPath = Environment.getExternalStorageDirectory().getPath();
         LogUtil.e("---url---" + url);
-        LogUtil.e("---path---" + sdPath+"/venda/"+ name + "." + name1);
-        File file = new File(sdPath+"/venda/"+ name + "." + name1);
+        LogUtil.e("---path---" + sdPath+"/venda/"+ name + "." + category);
+        File file = new File(sdPath+"/venda/"+ name + "." + category);
         if (!isInsideFolder(new File(sdPath + "/venda"), file)) {
             listener.fail("invalid file name");
             return;
         }
         if (!file.exists()) {
-            DownloadUtil.download(url, sdPath+"/venda/"+ name + "." + name1,filetype, new DownloadListener() {
+            DownloadUtil.download(url, sdPath+"/venda/"+ name + "." + category,httpType, new DownloadListener() {
                 @Override
                 public void onStart() {
                 }
