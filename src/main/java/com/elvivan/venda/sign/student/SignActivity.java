@@ -29,7 +29,7 @@ public class SignActivity extends BaseActivity implements SignView.View, View.On
 
     private SignView.Presenter mPresenter;
 
-    private PatternLockView lockView1;
+    private PatternLockView falseLockView;
     private PatternLockView lockView;
     private RelativeLayout oneKeySign;
     private RelativeLayout handSign;
@@ -77,9 +77,9 @@ public class SignActivity extends BaseActivity implements SignView.View, View.On
         mPresenter = new SignPresenter(this, this);
         // This pattern view gets larger dots and no listener. Only pattern_lock_view below
         // triggers a sign request.
-        lockView1 = findViewById(R.id.falsePatternLock);
-        lockView1.setDotNormalSize((int) getResources().getDimension(R.dimen.x60));
-        lockView1.setDotSelectedSize((int) getResources().getDimension(R.dimen.x60));
+        falseLockView = findViewById(R.id.falsePatternLock);
+        falseLockView.setDotNormalSize((int) getResources().getDimension(R.dimen.x60));
+        falseLockView.setDotSelectedSize((int) getResources().getDimension(R.dimen.x60));
 
         lockView = findViewById(R.id.pattern_lock_view);
         lockView.setDotNormalSize((int) getResources().getDimension(R.dimen.x25));
