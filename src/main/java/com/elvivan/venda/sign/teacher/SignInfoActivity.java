@@ -149,13 +149,13 @@ public class SignInfoActivity extends BaseActivity implements SignView.View, Vie
         }else if (v.getId() == R.id.tv_abanden){
             // "4" and "3" are sent as the new sign state. The student list labels 4 as expired and
             // 3 as finished.
-            popToast("4");
+            popConfirm("4");
         }else if (v.getId() == R.id.tv_end){
-            popToast("3");
+            popConfirm("3");
         }
     }
 
-    private void popToast(String signState) {
+    private void popConfirm(String signState) {
         String message = "";
         if ("4".equals(signState)) {
             message = "是否放弃本次签到";
@@ -214,14 +214,14 @@ public class SignInfoActivity extends BaseActivity implements SignView.View, Vie
             EventBus.getDefault().post(new NormalEvent("sign_list_refresh"));
         }else if (operation.equals(BaseOperation.GET_SIGNINFO_T)){
 
-            SignInfoListData signInfoListData2 = (SignInfoListData) o;
+            SignInfoListData signInfo = (SignInfoListData) o;
             // Only the first data entry is used, so the response must hold at least one. addAll
             // appends to the list that starts empty, and this request is made once, in initView.
-            signInfoListData.addAll(signInfoListData2.getData().get(0).getSign_student());
+            signInfoListData.addAll(signInfo.getData().get(0).getSign_student());
             adapter.notifyDataSetChanged();
 
-            tvClassName.setText(signInfoListData2.getData().get(0).getClass_name());
-            tvTime.setText(signInfoListData2.getData().get(0).getCreate_time());
+            tvClassName.setText(signInfo.getData().get(0).getClass_name());
+            tvTime.setText(signInfo.getData().get(0).getCreate_time());
         }
     }
 
