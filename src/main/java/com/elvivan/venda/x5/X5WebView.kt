@@ -12,13 +12,13 @@ import java.lang.reflect.InvocationTargetException
 class X5WebView : WebView {
     private val client = object : WebViewClient() {
         // Every link opens inside this same view; returning true stops the default handling.
-        override fun shouldOverrideUrlLoading(webView: WebView?, p1: String?): Boolean {
-            webView!!.loadUrl(p1)
+        override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
+            webView!!.loadUrl(url)
             return true
         }
 
-        override fun onPageFinished(p0: WebView?, p1: String?) {
-            super.onPageFinished(p0, p1)
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
         }
     }
 
