@@ -23,9 +23,9 @@ public class MyApplication extends BaseApp {
     private void initX5() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
-                // arg0 reports whether the X5 web view finished initializing.
-                Log.d("app", " onViewInitFinished is " + arg0);
+            public void onViewInitFinished(boolean isX5Core) {
+                // isX5Core reports whether the X5 web view finished initializing.
+                Log.d("app", " onViewInitFinished is " + isX5Core);
             }
 
             @Override
