@@ -21,12 +21,12 @@ public class CustomInterceptor implements Interceptor {
         Request request = chain.request();
         // Remove before add, so exactly one User-Agent goes out, set to Android, replacing any
         // earlier value.
-        Request request1 = request.newBuilder()
+        Request androidRequest = request.newBuilder()
                 .removeHeader("User-Agent")
                 .addHeader("User-Agent", "Android")
                 .build();
         LogUtil.e("----intercepter---"+request.method()+" "+request.url());
-        return chain.proceed(request1);
+        return chain.proceed(androidRequest);
     }
 
     /**
