@@ -31,7 +31,7 @@ private inline fun <reified T : Fragment> getFragmentInstance(vararg params: Pai
  * 返回一个指定的fragment实例
  * 使用：getFragmentInstance<HomeFragment>()
  */
-inline fun <reified T : Fragment> getFragmentInstance(): T = T::class.java.newInstance() as T
+inline fun <reified T : Fragment> getFragmentInstance(): T = T::class.java.newInstance()
 
 /**
  * The tag is the simple class name, so same-named classes in different packages collide.
