@@ -255,30 +255,30 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void setText(TextView editText, String value) {
+    public void setText(TextView textView, String value) {
         if (!TextUtils.isEmpty(value)) {
-            editText.setText(value);
+            textView.setText(value);
         } else {
-            editText.setText("");
+            textView.setText("");
         }
     }
 
-    public void setText(TextView editText, Integer value) {
+    public void setText(TextView textView, Integer value) {
         if (value != null) {
-            editText.setText(value + "");
+            textView.setText(value + "");
         } else {
-            editText.setText("");
+            textView.setText("");
         }
     }
 
     /**
      * 设置value
      */
-    public void setHtmlText(TextView editText, String value) {
+    public void setHtmlText(TextView textView, String value) {
         // An empty value leaves the earlier text in place, unlike setText, which clears it.
         if (!TextUtils.isEmpty(value)) {
             Spanned charSequence = Html.fromHtml(value);
-            editText.setText(charSequence);
+            textView.setText(charSequence);
         }
     }
 
