@@ -194,7 +194,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * 弹出Fragment回退栈顶部的一项
      */
-    fun removeAllFragment() {
+    fun popTopFragment() {
         val backStackEntryCount = supportFragmentManager.backStackEntryCount
         if (backStackEntryCount > 0) {
             supportFragmentManager.popBackStackImmediate()
