@@ -120,7 +120,7 @@ public interface WebService {
 	 */
 	@FormUrlEncoded
 	@POST("gg/file/getCourseFile")
-	Observable<ChapterDetailData> getCourseFile(@Field("course_list_id") String course_id,
+	Observable<ChapterDetailData> getCourseFile(@Field("course_list_id") String course_list_id,
 												@Field("search_type") String search_type);
 	/**
 	 * 问卷列表

@@ -217,7 +217,7 @@ interface WebService1 {
      */
     @FormUrlEncoded
     @POST("apps/quiz/getquestionslist")
-    fun getQuizListS(@Field("quiz_id")quiz_id: String, @Field("user_id")user_id: String,@Field("questionnaire_id")class_id: String):Observable<TestDetailDataS>
+    fun getQuizListS(@Field("quiz_id")quiz_id: String, @Field("user_id")user_id: String,@Field("questionnaire_id")questionnaire_id: String):Observable<TestDetailDataS>
     /**
      * 试卷列表
      */
@@ -288,15 +288,14 @@ interface WebService1 {
      */
     @FormUrlEncoded
     @POST("apps/course_list/getlist")
-    fun getCourseListS(@Field("course_id")userid: String):Observable<CourceListData>
+    fun getCourseListS(@Field("course_id")course_id: String):Observable<CourceListData>
     /**
      * Teacher counterpart of getCourseListS. Both send course_id and decode into CourceListData;
-     * only the apps/ or appt/ prefix differs. The Kotlin parameter is named userid, but its value
-     * is sent under course_id.
+     * only the apps/ or appt/ prefix differs.
      */
     @FormUrlEncoded
     @POST("appt/course_list/getlist")
-    fun getCourseListT(@Field("course_id")userid: String):Observable<CourceListData>
+    fun getCourseListT(@Field("course_id")course_id: String):Observable<CourceListData>
     /**
      * 学生获取班级所有签到数据
      */
@@ -339,7 +338,7 @@ interface WebService1 {
      */
     @FormUrlEncoded
     @POST("appt/sign/editUserState")
-    fun editUserState(@Field("sign_user_id")sign_id: String,@Field("sign_user_state")sign_state: String):Observable<CommentData>
+    fun editUserState(@Field("sign_user_id")sign_user_id: String,@Field("sign_user_state")sign_user_state: String):Observable<CommentData>
     /**
      * 获取签到详情
      */
