@@ -71,7 +71,7 @@ open class BaseActivity : AppCompatActivity() {
     fun statusBarColor() {
         // API 24 and up only; the field is hidden, so any reflection failure is swallowed and the
         // colour stays unchanged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 val clazz = Class.forName("com.android.internal.policy.DecorView")
                 val field = clazz.getDeclaredField("mSemiTransparentStatusBarColor")
