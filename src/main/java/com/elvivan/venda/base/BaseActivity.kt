@@ -71,7 +71,7 @@ open class BaseActivity : AppCompatActivity() {
     fun statusBarColor() {
         // API 24 and up only; the field is hidden, so any reflection failure is swallowed and the
         // colour stays unchanged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 val clazz = Class.forName("com.android.internal.policy.DecorView")
                 val field = clazz.getDeclaredField("mSemiTransparentStatusBarColor")
@@ -194,7 +194,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * 弹出Fragment回退栈顶部的一项
      */
-    fun removeAllFragment() {
+    fun popTopFragment() {
         val backStackEntryCount = supportFragmentManager.backStackEntryCount
         if (backStackEntryCount > 0) {
             supportFragmentManager.popBackStackImmediate()
