@@ -95,13 +95,13 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
                 // show a toast and mark the quiz read. Any other state opens the answer screen
                 // with type "1".
                 if (mView!!.mAskDataList?.get(position)?.quiz_state == 3) {
-                    Toast.makeText(mView.mContext, "已结束", 0).show()
+                    Toast.makeText(mView.mContext, "已结束", Toast.LENGTH_SHORT).show()
                     quizRead((mView!!.mAskDataList?.get(position)?.quiz_id).toString(), userId)
                 } else if (mView!!.mAskDataList?.get(position)?.quiz_state == 2 && mView!!.mAskDataList?.get(position)?.quiz_user != null && mView!!.mAskDataList?.get(position)?.quiz_user!!.end_time != null) {
-                    Toast.makeText(mView.mContext, "已提交", 0).show()
+                    Toast.makeText(mView.mContext, "已提交", Toast.LENGTH_SHORT).show()
                     quizRead((mView!!.mAskDataList?.get(position)?.quiz_id).toString(), userId)
                 } else if (mView!!.mAskDataList?.get(position)?.quiz_state == 1) {
-                    Toast.makeText(mView.mContext, "未开始", 0).show()
+                    Toast.makeText(mView.mContext, "未开始", Toast.LENGTH_SHORT).show()
                     quizRead((mView!!.mAskDataList?.get(position)?.quiz_id).toString(), userId)
                 } else {
                     intent.putExtra("type", "1")
