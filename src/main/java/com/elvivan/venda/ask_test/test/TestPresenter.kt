@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.elvivan.venda.api.TestListData
 import com.elvivan.venda.ask_test.publish.PublishAskTestActivity
 import com.elvivan.venda.ask_test.test.detail.TestDetailSActivity
 import com.elvivan.venda.ask_test.test.detail.TestDetailTActivity
@@ -42,12 +41,12 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
 
             if (identity == "student") {
                 val intent = Intent(mView.mContext, TestDetailSActivity::class.java)
-                intent.putExtra("id", (mView.mTestDataList[i] as TestListData.DataBean).questionnaire.questionnaire_id.toString())
-                intent.putExtra("quize_id", (mView.mTestDataList[i] as TestListData.DataBean).quiz_id.toString())
+                intent.putExtra("id", mView.mTestDataList[i].questionnaire.questionnaire_id.toString())
+                intent.putExtra("quize_id", mView.mTestDataList[i].quiz_id.toString())
                 intent.putExtra("ask", false)
-                intent.putExtra("endTime", (mView.mTestDataList[i] as TestListData.DataBean).end_time)
-                intent.putExtra("title", (mView.mTestDataList[i] as TestListData.DataBean).questionnaire.questionnaire_name)
-                (mView.mTestDataList[i] as TestListData.DataBean).apply {
+                intent.putExtra("endTime", mView.mTestDataList[i].end_time)
+                intent.putExtra("title", mView.mTestDataList[i].questionnaire.questionnaire_name)
+                mView.mTestDataList[i].apply {
                     // The student's detail type comes from quiz_state. State 3 gives "3", and
                     // state 2 gives "2" only once quiz_user has an end time. State 1 shows the
                     // not-started toast and opens nothing. Every other case, including state 2
@@ -68,10 +67,10 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                 mView.mContext.startActivity(intent)
             } else if (identity == "teacher") {
                 //老师考试
-                val posInfo = mView.mTestDataList[i] as TestListData.DataBean
+                val posInfo = mView.mTestDataList[i]
                 // The dialog receives the clicked row's quiz_state. The choice handler reads the
                 // row again by the clicked position i.
-                AskTestBottomDialog(mView.mContext, (mView.mTestDataList[i] as TestListData.DataBean).quiz_state)
+                AskTestBottomDialog(mView.mContext, mView.mTestDataList[i].quiz_state)
                         .setOnClickBottomListener(object : AskTestBottomDialog.OnClickItemListener {
                             override fun onPositiveClick(pos: Int) {
                                 // Position 0 deletes the quiz, but not while quiz_state is 2,
@@ -79,7 +78,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                                 if (pos == 0) {
                                     //删除
                                     if (posInfo.quiz_state != 2) {
-                                        deleteQuiz((mView.mTestDataList[i] as TestListData.DataBean).quiz_id.toString())
+                                        deleteQuiz(mView.mTestDataList[i].quiz_id.toString())
                                     } else {
                                         //考试进行不能删除考试
                                         Toast.makeText(mView.mContext, "考试进行中", Toast.LENGTH_SHORT).show()
@@ -90,23 +89,23 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
                                     val intent = Intent(mView.mContext, PublishAskTestActivity::class.java)
                                     intent.putExtra("type", "test")
                                     intent.putExtra("isAdd", "0")
-                                    intent.putExtra("start", (mView.mTestDataList[i] as TestListData.DataBean).start_time)
-                                    intent.putExtra("end", (mView.mTestDataList[i] as TestListData.DataBean).end_time)
-                                    intent.putExtra("name", (mView.mTestDataList[i] as TestListData.DataBean).questionnaire.questionnaire_name)
-                                    intent.putExtra("sel_type", (mView.mTestDataList[i] as TestListData.DataBean).questionnaire.dictionary_name)
-                                    intent.putExtra("quizId", (mView.mTestDataList[i] as TestListData.DataBean).quiz_id.toString())
+                                    intent.putExtra("start", mView.mTestDataList[i].start_time)
+                                    intent.putExtra("end", mView.mTestDataList[i].end_time)
+                                    intent.putExtra("name", mView.mTestDataList[i].questionnaire.questionnaire_name)
+                                    intent.putExtra("sel_type", mView.mTestDataList[i].questionnaire.dictionary_name)
+                                    intent.putExtra("quizId", mView.mTestDataList[i].quiz_id.toString())
                                     intent.putExtra("ask", false)
                                     mView.mContext.startActivity(intent)
                                 } else if (pos == 2) {
                                     //开始
-                                    startQuiz((mView.mTestDataList[i] as TestListData.DataBean).quiz_id.toString())
+                                    startQuiz(mView.mTestDataList[i].quiz_id.toString())
                                 } else if (pos == 3) {
                                     //进入
-                                    val questionnaireId = (mView.mTestDataList[i]as TestListData.DataBean ).questionnaire.questionnaire_id
+                                    val questionnaireId = mView.mTestDataList[i].questionnaire.questionnaire_id
                                     val intent = Intent(mView.mContext, TestDetailTActivity::class.java)
                                     intent.putExtra("id", questionnaireId.toString())
-                                    intent.putExtra("quize_id", (mView.mTestDataList[i] as TestListData.DataBean).quiz_id.toString())
-                                    intent.putExtra("title", (mView.mTestDataList[i] as TestListData.DataBean).questionnaire.questionnaire_name)
+                                    intent.putExtra("quize_id", mView.mTestDataList[i].quiz_id.toString())
+                                    intent.putExtra("title", mView.mTestDataList[i].questionnaire.questionnaire_name)
                                     intent.putExtra("ask", false)
                                     mView.mContext.startActivity(intent)
                                 }
@@ -117,7 +116,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
             } else {
                 val intent = Intent(mView.mContext, TestDetailSActivity::class.java)
                 intent.putExtra("ask", false)
-                intent.putExtra("endTime", (mView.mTestDataList[i] as TestListData.DataBean).end_time)
+                intent.putExtra("endTime", mView.mTestDataList[i].end_time)
                 mView.mContext.startActivity(intent)
             }
 
