@@ -175,7 +175,7 @@ class TestPresenter(private val mView: TestView, view: TestView.View) : TestView
      * refresh spinner is cleared on any server reply, whether its code is 0 or not.
      */
     override fun getTestListS(class_id: String, user_id: String, questionnaire_type: String, classroom_id: String, page: String) {
-        subscriptions.add(RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page.toString(), "10")
+        subscriptions.add(RetrofitProvider.getInstance().getTestListS(class_id, user_id, questionnaire_type, classroom_id, page, "10")
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe({ data ->
                     mView.mSwipeRefreshLayout.isRefreshing = false
