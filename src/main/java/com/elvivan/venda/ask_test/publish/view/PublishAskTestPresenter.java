@@ -28,10 +28,11 @@ public class PublishAskTestPresenter implements PublishAskTestView.Presenter {
     }
 
     @Override
-    public void getPaperList(String vendorId, String classId, String fldSeqid, String quiz_type) {
-        // Only vendorId and fldSeqid are logged, although four arguments are taken.
-        LogUtil.e("---获取试卷params---" + vendorId + "--" + fldSeqid);
-        RetrofitProvider.getInstance().getPaperList(vendorId, classId, fldSeqid, quiz_type)
+    public void getPaperList(String questionnaire_create_user, String dictionary_id, String questionnaire_type, String test_questionnaire_type) {
+        // Only questionnaire_create_user and questionnaire_type are logged, although four arguments
+        // are taken.
+        LogUtil.e("---获取试卷params---" + questionnaire_create_user + "--" + questionnaire_type);
+        RetrofitProvider.getInstance().getPaperList(questionnaire_create_user, dictionary_id, questionnaire_type, test_questionnaire_type)
 
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<PaperListData>() {
@@ -56,10 +57,10 @@ public class PublishAskTestPresenter implements PublishAskTestView.Presenter {
     }
 
     @Override
-    public void addQuiz(String questionnaire_id, String quize_name, String quize_type,String quiz_state, String begin, String end) {
+    public void addQuiz(String class_id, String questionnaire_id, String quiz_create_user,String start_time, String end_time, String questionnaire_type) {
         // The classroom id is not a parameter. It is read from SpConstantKt at call time and sent
         // with the quiz.
-        RetrofitProvider.getInstance().addQuiz(questionnaire_id, quize_name, quize_type,quiz_state, begin, end, SpConstantKt.getClassRoomId())
+        RetrofitProvider.getInstance().addQuiz(class_id, questionnaire_id, quiz_create_user,start_time, end_time, questionnaire_type, SpConstantKt.getClassRoomId())
 
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
@@ -86,12 +87,12 @@ public class PublishAskTestPresenter implements PublishAskTestView.Presenter {
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<DictionaryData>() {
                     @Override
-                    public void call(DictionaryData commentData) {
+                    public void call(DictionaryData dictionaryData) {
                         // Same success rule as the other calls: only code 0 counts as success.
-                        if (commentData.getCode() == 0) {
-                            view.onSuccess(BaseOperation.GETDICTIONARY, commentData);
+                        if (dictionaryData.getCode() == 0) {
+                            view.onSuccess(BaseOperation.GETDICTIONARY, dictionaryData);
                         } else {
-                            view.onFail(BaseOperation.GETDICTIONARY, commentData.getMsg());
+                            view.onFail(BaseOperation.GETDICTIONARY, dictionaryData.getMsg());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -103,17 +104,17 @@ public class PublishAskTestPresenter implements PublishAskTestView.Presenter {
     }
 
     @Override
-    public void editquiz(String quize_id, String quize_json) {
-        RetrofitProvider.getInstance().editquiz(quize_id, quize_json)
+    public void editquiz(String quize_id, String end_time) {
+        RetrofitProvider.getInstance().editquiz(quize_id, end_time)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
                     @Override
-                    public void call(CommentData endSingleAskData) {
+                    public void call(CommentData commentData) {
                         // Same success rule as the other calls: only code 0 counts as success.
-                        if (endSingleAskData.getCode() == 0) {
-                            view.onSuccess(BaseOperation.EDIT_QUIZE, endSingleAskData);
+                        if (commentData.getCode() == 0) {
+                            view.onSuccess(BaseOperation.EDIT_QUIZE, commentData);
                         } else {
-                            view.onFail(BaseOperation.EDIT_QUIZE, endSingleAskData.getMsg());
+                            view.onFail(BaseOperation.EDIT_QUIZE, commentData.getMsg());
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -14,9 +14,9 @@ public interface PublishAskTestView {
      * Every method here answers through View.onSuccess or View.onFail, never by a return value.
      */
     interface Presenter extends BasePresenter {
-        void getPaperList(String vendorId, String classId, String fldSeqid, String quiz_type);
-        void addQuiz(String questionnaire_id, String quize_name, String quize_type,String quiz_state, String begin, String end);
-        void getDictionary(String id);
-        void editquiz(String quize_id, String quize_json);
+        void getPaperList(String questionnaire_create_user, String dictionary_id, String questionnaire_type, String test_questionnaire_type);
+        void addQuiz(String class_id, String questionnaire_id, String quiz_create_user,String start_time, String end_time, String questionnaire_type);
+        void getDictionary(String type);
+        void editquiz(String quize_id, String end_time);
     }
 }
