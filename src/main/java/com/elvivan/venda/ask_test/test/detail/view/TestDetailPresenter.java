@@ -62,8 +62,8 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
     }
 
     @Override
-    public void getquizResultlist(String userId, String quizId, String isExer) {
-        subscriptions.add(RetrofitProvider.getInstance().getquizResultlist(userId, quizId, isExer)
+    public void getquizResultlist(String quizId, String userId, String classId) {
+        subscriptions.add(RetrofitProvider.getInstance().getquizResultlist(quizId, userId, classId)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<TestResulteData>() {
                                @Override
@@ -86,10 +86,10 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
     }
 
     @Override
-    public void getTestDetarlS(String quizId, final String detailId) {
+    public void getTestDetarlS(String quizId, final String questionnaireId) {
         // The user id comes from stored preferences here instead of from the caller, unlike the
         // other requests.
-        subscriptions.add(RetrofitProvider.getInstance().getQuizListS(quizId, SpConstantKt.getUserId(), detailId)
+        subscriptions.add(RetrofitProvider.getInstance().getQuizListS(quizId, SpConstantKt.getUserId(), questionnaireId)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<TestDetailDataS>() {
                                @Override
@@ -118,10 +118,10 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
 
 
     @Override
-    public void submission(String quizId, String userId, String answer, String isExer, String quizType, String questionId, String isLastQuestion, String questionCount) {
+    public void submission(String quizId, String userId, String questionsId, String userAnswer, String classroomId, String answerId, String fraction, String answerArr) {
         // All eight values are forwarded as strings exactly as given. Nothing is checked or
         // converted here.
-        RetrofitProvider.getInstance().submission(quizId, userId, answer, isExer, quizType, questionId, isLastQuestion, questionCount)
+        RetrofitProvider.getInstance().submission(quizId, userId, questionsId, userAnswer, classroomId, answerId, fraction, answerArr)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
                                @Override
@@ -144,8 +144,8 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
     }
 
     @Override
-    public void quizRead(String typeSlideId, String userId) {
-        RetrofitProvider.getInstance().quizRead(typeSlideId, userId).compose(RetrofitProvider.applyScheduler())
+    public void quizRead(String quizId, String userId) {
+        RetrofitProvider.getInstance().quizRead(quizId, userId).compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
                                @Override
                                public void call(final CommentData resultData) {
@@ -175,8 +175,8 @@ public class TestDetailPresenter implements TestDetailView.Presenter {
     }
 
     @Override
-    public void getquizResultFenxi(String quizId, String useId, String type) {
-        RetrofitProvider.getInstance().getquizResultFenxi(quizId, useId, type)
+    public void getquizResultFenxi(String quizId, String userId, String questionnaireId) {
+        RetrofitProvider.getInstance().getquizResultFenxi(quizId, userId, questionnaireId)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<TestResultFenxiInfo>() {
                                @Override

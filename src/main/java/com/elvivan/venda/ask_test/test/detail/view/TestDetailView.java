@@ -15,19 +15,19 @@ public interface TestDetailView {
         void getTestDetailT(String testId);
 
         //        显示Test结果
-        void getquizResultlist(String quizId, String useId, String type);
+        void getquizResultlist(String quizId, String userId, String classId);
 
         //        获取考试或练习问题+
-        void getTestDetarlS(String quizId, String detailId);
+        void getTestDetarlS(String quizId, String questionnaireId);
 
         //        提交考试或练习答案+
-        void submission(String quizId, String userId, String quiz_time, String quiz_way, String quizType, String question_id, String is_last_question, String question_count);
+        void submission(String quizId, String userId, String questionsId, String userAnswer, String classroomId, String answerId, String fraction, String answerArr);
 
         //      已阅读+
-        void quizRead(String typeSlideId, String userId);
+        void quizRead(String quizId, String userId);
 
         //        考试分析
-        void getquizResultFenxi(String quizId, String useId, String isType);
+        void getquizResultFenxi(String quizId, String userId, String questionnaireId);
 
         // Drops the pending replies of the ranking and question requests: for the screen's onDestroy.
         void unsubscribe();
