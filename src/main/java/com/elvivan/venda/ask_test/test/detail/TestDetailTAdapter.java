@@ -61,9 +61,9 @@ public class TestDetailTAdapter extends BaseQuickAdapter<TestDetailData.DataBean
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView secondRv = helper.getView(R.id.item_recyclerView);
-        TestDetailTChildAdapter adaptervv = new TestDetailTChildAdapter(R.layout.item_test_detail_item, item.getQuestions().getAnswer());
+        TestDetailTChildAdapter childAdapter = new TestDetailTChildAdapter(R.layout.item_test_detail_item, item.getQuestions().getAnswer());
         secondRv.setLayoutManager(linearLayoutManager);
-        secondRv.setAdapter(adaptervv);
+        secondRv.setAdapter(childAdapter);
     }
 
 
