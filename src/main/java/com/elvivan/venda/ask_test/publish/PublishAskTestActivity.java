@@ -80,7 +80,7 @@ public class PublishAskTestActivity extends BaseActivity implements View.OnClick
             ((TextView) findViewById(R.id.titleTxt)).setText(R.string.createTestPaper);
             questionnaireType = "1";
         }
-        ((LinearLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

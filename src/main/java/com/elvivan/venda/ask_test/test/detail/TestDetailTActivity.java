@@ -47,7 +47,7 @@ public class TestDetailTActivity extends BaseActivity implements View.OnClickLis
 
     private void initTitle(){
         findViewById(R.id.back).setOnClickListener(this);
-        mTitle = (TextView) findViewById(R.id.toolbar_title);
+        mTitle = findViewById(R.id.toolbar_title);
     }
 
     private void initView(){
@@ -55,7 +55,7 @@ public class TestDetailTActivity extends BaseActivity implements View.OnClickLis
         mPresenter = new TestDetailPresenter(this,this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         listData = new ArrayList<>();
         // The adapter wraps listData itself, so later results are added to this same list and
         // announced, never swapped for a new list.

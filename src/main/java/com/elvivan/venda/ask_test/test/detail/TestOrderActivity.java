@@ -51,16 +51,16 @@ public class TestOrderActivity extends BaseActivity implements View.OnClickListe
         // user id and the class id.
         questionnaireId = getIntent().getStringExtra("id");
         quize_id = getIntent().getStringExtra("quize_id");
-        tvName = (TextView)findViewById(R.id.tv_name);
-        tvOrder = (TextView)findViewById(R.id.tv_order);
-        tvScore = (TextView)findViewById(R.id.tv_score);
+        tvName = findViewById(R.id.tv_name);
+        tvOrder = findViewById(R.id.tv_order);
+        tvScore = findViewById(R.id.tv_score);
 
-        imgHead = (RoundedImageView)findViewById(R.id.img_head);
+        imgHead = findViewById(R.id.img_head);
         listData = new ArrayList<>();
         adapter = new TestOrderAdapter(R.layout.item_order_list ,listData);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView = (RecyclerView) findViewById(R.id.order_recyclerView);
+        recyclerView = findViewById(R.id.order_recyclerView);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 

@@ -35,7 +35,7 @@ public class TestOrderAdapter extends BaseQuickAdapter<TestResulteData.DataBean.
         ((TextView)helper.getView(R.id.tv_name)).setText(item.getUser_name());
         ((TextView)helper.getView(R.id.tv_no)).setText(""+item.getNo());
         ((TextView)helper.getView(R.id.tv_score)).setText(""+item.getFraction());
-        RoundedImageView imgHead = (RoundedImageView)helper.getView(R.id.img_head) ;
+        RoundedImageView imgHead = helper.getView(R.id.img_head) ;
         // login_icon is both the loading placeholder and the image left in place when the avatar
         // fails to load.
         Glide.with(mContext)
