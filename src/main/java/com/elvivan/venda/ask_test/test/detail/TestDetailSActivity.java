@@ -174,7 +174,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
     private String fraction = "";
     private int questions_id;
     private ArrayList<SubmitionBean> submitionBeans;
-    private String s1 = "";
+    private String answersJson = "";
 
     private void initData() {
         mPresenter = new TestDetailPresenter(this, this);
@@ -189,9 +189,8 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
         Date date = new Date(System.currentTimeMillis());
         try {
             if (endTime != null && !endTime.equals("")) {
-                Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
-                long ctimel = date.getTime();
-                time = parse.getTime() - ctimel;
+                Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
+                time = endDate.getTime() - date.getTime();
                 if (time > 0) {
                     startTime = (int) (time / 1000);
                 }
@@ -401,10 +400,9 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 submitionBean.setFraction(fraction);
                 submitionBean.setQuestions_id("" + questions_id);
                 submitionBean.setUser_answer(user_answer);
-                Gson gson = new Gson();
-                s1 = gson.toJson(submitionBeans);
+                answersJson = new Gson().toJson(submitionBeans);
                 progressShow(this, getResources().getString(R.string.loading));
-                mPresenter.submission(quize_id, SpConstantKt.getUserId(), "" + questions_id, user_answer, SpConstantKt.getClassRoomId(), answer_id, fraction, s1);
+                mPresenter.submission(quize_id, SpConstantKt.getUserId(), "" + questions_id, user_answer, SpConstantKt.getClassRoomId(), answer_id, fraction, answersJson);
             }
         }
     }
