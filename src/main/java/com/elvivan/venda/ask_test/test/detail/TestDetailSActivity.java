@@ -167,7 +167,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
         tvUpTest.setOnClickListener(this);
     }
 
-    private int startTime;
+    private int secondsLeft;
     private long time;
     private String user_answer = "";
     private String answer_id = "";
@@ -192,7 +192,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
                 time = endDate.getTime() - date.getTime();
                 if (time > 0) {
-                    startTime = (int) (time / 1000);
+                    secondsLeft = (int) (time / 1000);
                 }
             }
         } catch (ParseException e) {
@@ -454,7 +454,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 }
             }
 
-            if (startTime > 0) {
+            if (secondsLeft > 0) {
                 thread.start();
             }
             for (int i = 0; i < questionList.size(); i++) {
@@ -473,7 +473,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 startActivity(intent);
                 finish();
             } else {
-                if (startTime <= 0) {
+                if (secondsLeft <= 0) {
                     Intent intent = new Intent(TestDetailSActivity.this, TestDetailSActivity.class);
                     intent.putExtra("id", questionnaireId);
                     intent.putExtra("quize_id", quize_id);
@@ -578,7 +578,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
     private class CountThread extends Thread {
         @Override
         public void run() {
-            while (startTime > 0) {
+            while (secondsLeft > 0) {
                 handler.post(runnableUi);
                 try {
                     Thread.sleep(1000);
@@ -593,8 +593,8 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
         @Override
         public void run() {
             // 倒计时结束后自动提交
-            startTime--;
-            if (startTime <= 0) {
+            secondsLeft--;
+            if (secondsLeft <= 0) {
                 onClick(tvUpTest);
             }
         }
