@@ -268,7 +268,7 @@ public class PublishAskTestActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onSuccess(@org.jetbrains.annotations.NotNull BaseOperation baseOperation, @org.jetbrains.annotations.NotNull Object o) {
+    public void onSuccess(@org.jetbrains.annotations.NotNull BaseOperation baseOperation, @org.jetbrains.annotations.NotNull Object result) {
 
         // These are separate ifs, not else-ifs, so each operation is matched on its own.
         if (baseOperation.equals(BaseOperation.EDIT_QUIZE)) {
@@ -291,7 +291,7 @@ public class PublishAskTestActivity extends BaseActivity implements View.OnClick
             finish();
         }
         if (baseOperation.equals(BaseOperation.GETDICTIONARY)) {
-            DictionaryData dictionaryData = (DictionaryData) o;
+            DictionaryData dictionaryData = (DictionaryData) result;
             List<DictionaryData.DataBean> beanList = dictionaryData.getData();
             commonTypeList.clear();
             for (int i = 0; i < beanList.size(); i++) {
@@ -301,9 +301,9 @@ public class PublishAskTestActivity extends BaseActivity implements View.OnClick
             }
         }
         if (baseOperation.equals(BaseOperation.PUBLISH_GET_PAPERLIST)) {
-            LogUtil.e("---获取试卷---" + new Gson().toJson(o));
+            LogUtil.e("---获取试卷---" + new Gson().toJson(result));
             progressCancel();
-            PaperListData data = (PaperListData) o;
+            PaperListData data = (PaperListData) result;
             List<PaperListData.DataBean> dataList = data.getData();
             paperList.clear();
             for (int i = 0; i < dataList.size(); i++) {
@@ -338,25 +338,25 @@ public class PublishAskTestActivity extends BaseActivity implements View.OnClick
     /**
      * 比较两个时间的大小
      *
-     * @param DATE1
-     * @param DATE2
+     * @param date1
+     * @param date2
      * @return -1:date1在date2前;1:date1在date2后;0:一样
      */
-    public int compare_date(Date DATE1, Date DATE2) {
+    public int compare_date(Date date1, Date date2) {
 
         Date dt1;
         Date dt2;
 
         // A null date makes getTime throw, and the catch then returns 0, the same as equal times.
         try {
-            dt1 = DATE1;
-            dt2 = DATE2;
+            dt1 = date1;
+            dt2 = date2;
             if (dt1.getTime() > dt2.getTime()) {
                 LogUtil.e("dt1 在dt2后");
                 return 1;
             } else if (dt1.getTime() < dt2.getTime()) {
-                LogUtil.e("date1-->" + DATE1.getTime());
-                LogUtil.e("date2-->" + DATE2.getTime());
+                LogUtil.e("date1-->" + date1.getTime());
+                LogUtil.e("date2-->" + date2.getTime());
                 LogUtil.e("dt1" + dt1);
                 LogUtil.e("dt2" + dt2);
                 LogUtil.e("dt1 在dt2前");
