@@ -84,9 +84,9 @@ public class TestDetailTActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess(@NotNull BaseOperation baseOperation, @NotNull Object obj) {
+    public void onSuccess(@NotNull BaseOperation baseOperation, @NotNull Object data) {
         if (baseOperation != BaseOperation.GET_TEST_DETAIL) return;
-        List<TestDetailData.DataBean> dataList = ((TestDetailData)obj).getData();
+        List<TestDetailData.DataBean> dataList = ((TestDetailData)data).getData();
         // Appends to the list the adapter holds; rows already present are kept.
         listData.addAll(dataList);
         adapter.notifyDataSetChanged();

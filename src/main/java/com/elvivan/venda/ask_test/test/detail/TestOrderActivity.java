@@ -78,8 +78,8 @@ public class TestOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(@NotNull BaseOperation baseOperation, @NotNull Object obj) {
-        TestResulteData testResulteData = (TestResulteData) obj ;
+    public void onSuccess(@NotNull BaseOperation baseOperation, @NotNull Object data) {
+        TestResulteData testResulteData = (TestResulteData) data ;
         tvName.setText(testResulteData.getData().getUser_name());
         // Concatenating with "" turns the value into text, so a numeric value is not taken by
         // setText as a string resource id.
