@@ -79,30 +79,30 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
         mView.mRecyclerView.layoutManager = LinearLayoutManager(mView.mContext, LinearLayoutManager.VERTICAL, false)
         mView.mRecyclerView.adapter = mView.mAdapter
 
-        mView!!.mAdapter?.setOnItemClickListener { adapter, view, position ->
+        mView.mAdapter?.setOnItemClickListener { adapter, view, position ->
             if ("student".equals(identity)) {
                 var intent = Intent(mView.mContext, TestDetailSActivity::class.java)
                 // A missing id reaches the extra as the string "null", because toString is called
                 // on a nullable value.
-                intent.putExtra("id", (mView!!.mAskDataList?.get(position)?.questionnaire?.questionnaire_id).toString())
-                intent.putExtra("quize_id", (mView!!.mAskDataList?.get(position)?.quiz_id).toString())
+                intent.putExtra("id", (mView.mAskDataList?.get(position)?.questionnaire?.questionnaire_id).toString())
+                intent.putExtra("quize_id", (mView.mAskDataList?.get(position)?.quiz_id).toString())
                 intent.putExtra("ask", true)
-                intent.putExtra("endTime", mView!!.mAskDataList?.get(position)?.end_time)
-                intent.putExtra("title", mView!!.mAskDataList?.get(position)?.questionnaire?.questionnaire_name)
+                intent.putExtra("endTime", mView.mAskDataList?.get(position)?.end_time)
+                intent.putExtra("title", mView.mAskDataList?.get(position)?.questionnaire?.questionnaire_name)
 
 
                 // Ended (3), submitted (2 with a user end time) and not-started (1) quizzes only
                 // show a toast and mark the quiz read. Any other state opens the answer screen
                 // with type "1".
-                if (mView!!.mAskDataList?.get(position)?.quiz_state == 3) {
+                if (mView.mAskDataList?.get(position)?.quiz_state == 3) {
                     Toast.makeText(mView.mContext, "已结束", Toast.LENGTH_SHORT).show()
-                    quizRead((mView!!.mAskDataList?.get(position)?.quiz_id).toString(), userId)
-                } else if (mView!!.mAskDataList?.get(position)?.quiz_state == 2 && mView!!.mAskDataList?.get(position)?.quiz_user != null && mView!!.mAskDataList?.get(position)?.quiz_user!!.end_time != null) {
+                    quizRead((mView.mAskDataList?.get(position)?.quiz_id).toString(), userId)
+                } else if (mView.mAskDataList?.get(position)?.quiz_state == 2 && mView.mAskDataList?.get(position)?.quiz_user != null && mView.mAskDataList?.get(position)?.quiz_user!!.end_time != null) {
                     Toast.makeText(mView.mContext, "已提交", Toast.LENGTH_SHORT).show()
-                    quizRead((mView!!.mAskDataList?.get(position)?.quiz_id).toString(), userId)
-                } else if (mView!!.mAskDataList?.get(position)?.quiz_state == 1) {
+                    quizRead((mView.mAskDataList?.get(position)?.quiz_id).toString(), userId)
+                } else if (mView.mAskDataList?.get(position)?.quiz_state == 1) {
                     Toast.makeText(mView.mContext, "未开始", Toast.LENGTH_SHORT).show()
-                    quizRead((mView!!.mAskDataList?.get(position)?.quiz_id).toString(), userId)
+                    quizRead((mView.mAskDataList?.get(position)?.quiz_id).toString(), userId)
                 } else {
                     intent.putExtra("type", "1")
                     mView.mContext.startActivity(intent)
@@ -110,9 +110,9 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
 
             } else {
                 var intent = Intent(mView.mContext, TestDetailTActivity::class.java)
-                intent.putExtra("id", (mView!!.mAskDataList?.get(position)?.questionnaire?.questionnaire_id).toString())
-                intent.putExtra("quize_id", (mView!!.mAskDataList?.get(position)?.quiz_id).toString())
-                intent.putExtra("title", mView!!.mAskDataList?.get(position)?.questionnaire?.questionnaire_name)
+                intent.putExtra("id", (mView.mAskDataList?.get(position)?.questionnaire?.questionnaire_id).toString())
+                intent.putExtra("quize_id", (mView.mAskDataList?.get(position)?.quiz_id).toString())
+                intent.putExtra("title", mView.mAskDataList?.get(position)?.questionnaire?.questionnaire_name)
                 intent.putExtra("ask", true)
                 mView?.mContext?.startActivity(intent)
             }
@@ -143,7 +143,7 @@ class AskPresenter(private val mView: AskView, val view: AskView.View) : AskView
             //请求网络
             page = 1
             // Cleared before fetching; a reply for page 1 replaces the list, later pages append to it.
-            mView!!.mAskDataList?.clear()
+            mView.mAskDataList?.clear()
             if ("student".equals(identity)) {
                 getAskListS(classId, userId, "2", classRoomId, page.toString())
             } else {
