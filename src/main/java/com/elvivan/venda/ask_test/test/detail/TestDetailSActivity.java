@@ -167,14 +167,14 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
         tvUpTest.setOnClickListener(this);
     }
 
-    private int startTime;
+    private int secondsLeft;
     private long time;
     private String user_answer = "";
     private String answer_id = "";
     private String fraction = "";
     private int questions_id;
     private ArrayList<SubmitionBean> submitionBeans;
-    private String s1 = "";
+    private String answersJson = "";
 
     private void initData() {
         mPresenter = new TestDetailPresenter(this, this);
@@ -189,11 +189,10 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
         Date date = new Date(System.currentTimeMillis());
         try {
             if (endTime != null && !endTime.equals("")) {
-                Date parse = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
-                long ctimel = date.getTime();
-                time = parse.getTime() - ctimel;
+                Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endTime);
+                time = endDate.getTime() - date.getTime();
                 if (time > 0) {
-                    startTime = (int) (time / 1000);
+                    secondsLeft = (int) (time / 1000);
                 }
             }
         } catch (ParseException e) {
@@ -401,10 +400,9 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 submitionBean.setFraction(fraction);
                 submitionBean.setQuestions_id("" + questions_id);
                 submitionBean.setUser_answer(user_answer);
-                Gson gson = new Gson();
-                s1 = gson.toJson(submitionBeans);
+                answersJson = new Gson().toJson(submitionBeans);
                 progressShow(this, getResources().getString(R.string.loading));
-                mPresenter.submission(quize_id, SpConstantKt.getUserId(), "" + questions_id, user_answer, SpConstantKt.getClassRoomId(), answer_id, fraction, s1);
+                mPresenter.submission(quize_id, SpConstantKt.getUserId(), "" + questions_id, user_answer, SpConstantKt.getClassRoomId(), answer_id, fraction, answersJson);
             }
         }
     }
@@ -456,7 +454,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 }
             }
 
-            if (startTime > 0) {
+            if (secondsLeft > 0) {
                 thread.start();
             }
             for (int i = 0; i < questionList.size(); i++) {
@@ -475,7 +473,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
                 startActivity(intent);
                 finish();
             } else {
-                if (startTime <= 0) {
+                if (secondsLeft <= 0) {
                     Intent intent = new Intent(TestDetailSActivity.this, TestDetailSActivity.class);
                     intent.putExtra("id", questionnaireId);
                     intent.putExtra("quize_id", quize_id);
@@ -580,7 +578,7 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
     private class CountThread extends Thread {
         @Override
         public void run() {
-            while (startTime > 0) {
+            while (secondsLeft > 0) {
                 handler.post(runnableUi);
                 try {
                     Thread.sleep(1000);
@@ -595,8 +593,8 @@ public class TestDetailSActivity extends BaseActivity implements TestDetailView.
         @Override
         public void run() {
             // 倒计时结束后自动提交
-            startTime--;
-            if (startTime <= 0) {
+            secondsLeft--;
+            if (secondsLeft <= 0) {
                 onClick(tvUpTest);
             }
         }
