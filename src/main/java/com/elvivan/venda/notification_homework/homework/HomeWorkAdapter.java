@@ -18,11 +18,11 @@ public class HomeWorkAdapter extends BaseQuickAdapter<GetNotificationData.DataBe
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, GetNotificationData.DataBean item) {
-        TextView tvTitle = (TextView) helper.getView(R.id.homework_title);
+        TextView tvTitle = helper.getView(R.id.homework_title);
         tvTitle.setText(item.getNotice_title());
-        TextView tvContent = (TextView) helper.getView(R.id.homework_content);
+        TextView tvContent = helper.getView(R.id.homework_content);
         tvContent.setText(item.getNotice_content());
-        TextView tvTime = (TextView) helper.getView(R.id.homework_time);
+        TextView tvTime = helper.getView(R.id.homework_time);
         tvTime.setText(item.getCreate_time());
     }
 

@@ -24,15 +24,15 @@ public class NotificationAdapter  extends BaseQuickAdapter<GetNotificationData.D
     protected void convert(@NonNull BaseViewHolder helper, GetNotificationData.DataBean item) {
 
         if(item != null && item.getNotice_title() != null){
-            TextView tvTitle = ((TextView) helper.getView(R.id.title));
+            TextView tvTitle = helper.getView(R.id.title);
             tvTitle.setText(item.getNotice_title());
         }
         if(item != null && item.getCreate_time() != null){
-            TextView tvTime = ((TextView) helper.getView(R.id.time));
+            TextView tvTime = helper.getView(R.id.time);
             tvTime.setText(item.getCreate_time());
         }
 
-        TextView status = ((TextView) helper.getView(R.id.status));
+        TextView status = helper.getView(R.id.status);
 
         if("student".equals(SpConstantKt.getIdentity())){
             status.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.elvivan.venda.notification_homework.publish;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvivan.venda.R;
@@ -58,7 +57,7 @@ public class PublishNoticeWorkActivity extends BaseActivity implements PublishNo
             tvContent = findViewById(R.id.tv_content);
             tvContent.setText("作业内容");
         }
-        ((LinearLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.elvivan.commonlibs.util.util.LogUtil
 import com.elvivan.venda.R
-import com.elvivan.venda.api.GetNotificationData
 import com.elvivan.venda.base.BaseOperation
 import com.elvivan.venda.event.NormalEvent
 import com.elvivan.venda.http.RetrofitProvider
@@ -44,9 +43,8 @@ class HomeWorkDetailPresenter(private val mView: HomeWorkDetailView, val view: H
   observable.subscribe({ noticeInfoS ->
    if (noticeInfoS.code == 0) {     //获取成功
     LogUtil.e("noticeinfosize----")
-    // Expects data to hold at least one entry that casts to DataBean; only the first entry is
-    // shown.
-    val dataBean = noticeInfoS.data.get(0) as GetNotificationData.DataBean
+    // Expects data to hold at least one entry; only the first entry is shown.
+    val dataBean = noticeInfoS.data.get(0)
     mView.mNoticeTitle.setText(dataBean.notice_title)
     mView.mTime.setText(dataBean.create_time)
     // Always true when reached from initData, since only students take this path.
@@ -107,7 +105,7 @@ class HomeWorkDetailPresenter(private val mView: HomeWorkDetailView, val view: H
           .compose(RetrofitProvider.applyScheduler())
   observable.subscribe({ baseData ->
    if (baseData.code == 0) {
-    val dataBean = baseData.data.get(0) as GetNotificationData.DataBean
+    val dataBean = baseData.data.get(0)
     mView.mNoticeTitle.setText(dataBean.notice_title)
     mView.mTime.setText(dataBean.create_time)
     // Teachers never see a read or unread status.
