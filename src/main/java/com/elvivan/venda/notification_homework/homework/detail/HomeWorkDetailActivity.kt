@@ -88,8 +88,7 @@ class HomeWorkDetailActivity : BaseActivity(), HomeWorkDetailView, HomeWorkDetai
 
 
 
-        val init = intent
-        val bundle = init.extras
+        val bundle = intent.extras
         // Both extras are read before the presenter starts loading, so the intent has to carry
         // notice_school and notice_id.
         noticeSchool = bundle.get("notice_school").toString()
