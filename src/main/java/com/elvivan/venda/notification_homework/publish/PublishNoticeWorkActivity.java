@@ -74,9 +74,9 @@ public class PublishNoticeWorkActivity extends BaseActivity implements PublishNo
             public void onClick(View v) {
                 progressShow(PublishNoticeWorkActivity.this, getResources().getString(R.string.loading));
                 if ("notice".equals(type)) {
-                    // The last two arguments fill the presenter's className and type parameters.
+                    // The last two arguments fill the presenter's noticePublic and type parameters.
                     // The type is "1" for a notice and "2" for homework; both send "2" as
-                    // className.
+                    // noticePublic.
                     mPresenter.publish(etTitle.getText().toString(), etContent.getText().toString(), SpConstantKt.getUserId() + "",
                             SpConstantKt.getSchoolId(), SpConstantKt.getClassRoomId(), SpConstantKt.getClassId(), "2", "1");
                 } else if ("homework".equals(type)) {

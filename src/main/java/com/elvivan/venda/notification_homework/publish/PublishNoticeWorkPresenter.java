@@ -21,9 +21,9 @@ public class PublishNoticeWorkPresenter implements PublishNoticeWorkView.Present
     }
 
     @Override
-    public void publish(String title, String content, String adminId, String schoolId, String classRoomId, String classId, String className, String type) {
+    public void publish(String title, String content, String adminId, String schoolId, String classRoomId, String classId, String noticePublic, String type) {
         RetrofitProvider.getInstance()
-                .publishNoticeWork(title, content, adminId, schoolId, classRoomId, classId, className, type)
+                .publishNoticeWork(title, content, adminId, schoolId, classRoomId, classId, noticePublic, type)
                 .compose(RetrofitProvider.applyScheduler())
                 .subscribe(new Action1<CommentData>() {
                     @Override

@@ -15,6 +15,6 @@ public interface PublishNoticeWorkView {
 
     interface Presenter extends BasePresenter {
 
-        void publish(String title, String content, String adminId, String schoolId, String classRoomId, String classId, String className, String type);
+        void publish(String title, String content, String adminId, String schoolId, String classRoomId, String classId, String noticePublic, String type);
     }
 }
