@@ -8,9 +8,9 @@ public interface HomeTeacherView {
         /**
          * Implementations use this argument as a course id.
          */
-        void getCourseS(String userId);
+        void getCourseS(String courseId);
 
-        void getCourseT(String userId);
+        void getCourseT(String courseId);
 
         /**
          * Cancels a course list request still under way, so its reply no longer reaches the view.
