@@ -33,8 +33,8 @@ interface LoginView {
     }
     interface Presenter{
         /**
-         * LoginPresenter passes the username field's text as phone.
+         * LoginPresenter passes the username field's text as username.
          */
-        fun login(phone: String, password: String)
+        fun login(username: String, password: String)
     }
 }

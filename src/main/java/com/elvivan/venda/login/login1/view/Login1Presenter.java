@@ -20,12 +20,12 @@ public class Login1Presenter implements Login1View.Presenter{
     }
 
     @Override
-    public void login(String userId, String password) {
+    public void login(String username, String password) {
         Observable observable = null;
         if("student".equals(SpConstantKt.getIdentity())){
-            observable = RetrofitProvider.getInstance().loginStudent(userId,password).compose(RetrofitProvider.applyScheduler());
+            observable = RetrofitProvider.getInstance().loginStudent(username,password).compose(RetrofitProvider.applyScheduler());
         }else if("teacher".equals(SpConstantKt.getIdentity())){
-            observable = RetrofitProvider.getInstance().loginTeacher(userId,password).compose(RetrofitProvider.applyScheduler());
+            observable = RetrofitProvider.getInstance().loginTeacher(username,password).compose(RetrofitProvider.applyScheduler());
         }
         if (observable != null) {
             observable.subscribe(new Action1<LoginInfo>() {

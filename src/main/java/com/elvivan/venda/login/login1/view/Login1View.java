@@ -5,7 +5,7 @@ import com.elvivan.venda.base.BaseView;
 
 public interface Login1View {
     interface Presenter extends BasePresenter{
-        void login(String userId,String password);
+        void login(String username,String password);
     }
     interface View extends BaseView<Presenter>{
 
