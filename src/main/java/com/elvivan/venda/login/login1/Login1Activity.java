@@ -208,7 +208,7 @@ public class Login1Activity extends BaseActivity implements Login1View.View ,Vie
                     mPresenter.login(etUserName.getText().toString(),etPwd.getText().toString());
                     LogUtil.e("---ip---"+SpConstantKt.getIp());
                 }else{
-                    Toast.makeText(Login1Activity.this,"ip不可为空",0).show();
+                    Toast.makeText(Login1Activity.this,"ip不可为空",Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
