@@ -3,7 +3,6 @@ package com.elvivan.venda.notification_homework.publish;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvivan.venda.R;
@@ -58,7 +57,7 @@ public class PublishNoticeWorkActivity extends BaseActivity implements PublishNo
             tvContent = findViewById(R.id.tv_content);
             tvContent.setText("作业内容");
         }
-        ((LinearLayout) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -75,9 +74,9 @@ public class PublishNoticeWorkActivity extends BaseActivity implements PublishNo
             public void onClick(View v) {
                 progressShow(PublishNoticeWorkActivity.this, getResources().getString(R.string.loading));
                 if ("notice".equals(type)) {
-                    // The last two arguments fill the presenter's className and type parameters.
+                    // The last two arguments fill the presenter's noticePublic and type parameters.
                     // The type is "1" for a notice and "2" for homework; both send "2" as
-                    // className.
+                    // noticePublic.
                     mPresenter.publish(etTitle.getText().toString(), etContent.getText().toString(), SpConstantKt.getUserId() + "",
                             SpConstantKt.getSchoolId(), SpConstantKt.getClassRoomId(), SpConstantKt.getClassId(), "2", "1");
                 } else if ("homework".equals(type)) {
