@@ -171,6 +171,15 @@ public abstract class AppTestCase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** Lets the views lay out for this long on the wall clock: for replies still on their way, or a countdown's seconds. */
+    protected static void settleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Scrolls the list to its last row, as a swipe up would: binding it asks for the next page. */
     protected static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

@@ -60,11 +60,7 @@ public class NoticeDetailTest extends NoticeTestCase {
         waitUntil("notice dot gone", () -> tabs.getMDot1().getVisibility() == View.GONE);
         assertTrue(State.holds(server.state.find("notices", "notice_id", 2), "seen", 2));
         waitUntil("read mark", () -> served.get() == 2 && notices.getNotificationDataList().size() == 3 && row(list, 1).endsWith("已读\n"));
-        long end = System.currentTimeMillis() + 300; // the last reply's way from the server to the list
-        while (System.currentTimeMillis() < end) {
-            settle();
-            Thread.sleep(20);
-        }
+        settleFor(300); // the last reply's way from the server to the list
         assertEquals(3, notices.getNotificationDataList().size());
         assertEquals(View.VISIBLE, tabs.getMDot2().getVisibility());
 

@@ -118,11 +118,7 @@ public class QuizAnswerStudentTest extends QuizStudentTestCase {
         pick(controller.get(), "适中");
         tap(controller.get(), R.id.back);
         controller.pause().stop().destroy();
-        long stop = System.currentTimeMillis() + 11_500; // past the end, and a request's way to the server
-        while (System.currentTimeMillis() < stop) {
-            settle();
-            Thread.sleep(50);
-        }
+        settleFor(11_500); // past the end, and a request's way to the server
         assertTrue(sheet(4, 2).get("end_time").isJsonNull());
     }
 

@@ -103,11 +103,7 @@ public class QuizOpenStudentTest extends QuizStudentTestCase {
         tap(exam, R.id.back);
         // the hub's two lists, the exam list again on the exam's details, and on 返回 and its finish() both lists
         waitUntil("every list reply", () -> served.get() == 6 && ids(hub).equals("3 2 1 ") && asks(hub).getMAskDataList().size() == 2);
-        long end = System.currentTimeMillis() + 300; // the last reply's way from the server to the list
-        while (System.currentTimeMillis() < end) {
-            settle();
-            Thread.sleep(20);
-        }
+        settleFor(300); // the last reply's way from the server to the list
         assertEquals("3 2 1 ", ids(hub));
         assertEquals(2, asks(hub).getMAskDataList().size());
     }
