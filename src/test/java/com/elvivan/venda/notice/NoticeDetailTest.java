@@ -17,6 +17,8 @@ import org.junit.Test;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -38,12 +40,17 @@ public class NoticeDetailTest extends NoticeTestCase {
         waitUntil("notices", () -> notices.getNotificationDataList().size() == 3);
         waitUntil("dots", () -> tabs.getMDot1().getVisibility() == View.VISIBLE);
         assertTrue(row(list, 1), row(list, 1).endsWith("未读\n"));
+        AtomicInteger asked = new AtomicInteger();
         AtomicInteger served = new AtomicInteger();
+        CountDownLatch secondServed = new CountDownLatch(1);
         reroute("apps/notice/getList", noticeList -> req -> {
             boolean notice = req.get("notice_type").equals("1") && !req.get("page").isEmpty(); // not the homework list or a red dot
-            if (notice && served.get() == 0) Thread.sleep(500); // the reload on the detail lands after the one on the read mark
+            if (notice && asked.getAndIncrement() == 0) secondServed.await(5, TimeUnit.SECONDS); // the first reload lands last
             JsonObject reply = noticeList.handle(req);
-            if (notice) served.incrementAndGet();
+            if (notice) {
+                served.incrementAndGet();
+                secondServed.countDown();
+            }
             return reply;
         });
 
@@ -59,7 +66,7 @@ public class NoticeDetailTest extends NoticeTestCase {
 
         waitUntil("notice dot gone", () -> tabs.getMDot1().getVisibility() == View.GONE);
         assertTrue(State.holds(server.state.find("notices", "notice_id", 2), "seen", 2));
-        waitUntil("read mark", () -> served.get() == 2 && notices.getNotificationDataList().size() == 3 && row(list, 1).endsWith("已读\n"));
+        waitUntil("read mark", () -> served.get() >= 2 && notices.getNotificationDataList().size() == 3 && row(list, 1).endsWith("已读\n"));
         settleFor(300); // the last reply's way from the server to the list
         assertEquals(3, notices.getNotificationDataList().size());
         assertEquals(View.VISIBLE, tabs.getMDot2().getVisibility());
